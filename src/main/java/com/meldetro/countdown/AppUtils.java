@@ -1,0 +1,51 @@
+package com.meldetro.countdown;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.Toast;
+
+import app.jvm.internal.i;
+
+import com.a.a.Logger;
+import com.meldetro.countdown.toast.AppConstants;
+
+import java.util.List;
+
+public final class AppUtils {
+
+    /**
+     * 显示 Toast
+     * @param message msg
+     */
+    @SuppressLint("ShowToast")
+    public static final void showToast(Context $receiver, String message) {
+        i.b($receiver, "$receiver");
+        i.b(message, "content");
+        Toast last = AppConstants.toast;
+        last = AppConstants.toast;
+        // Cancels the previous toast so rapid calls replace it instead of queueing.
+        if (last != null) {
+            last.cancel();
+        }
+        AppConstants.toast = Toast.makeText($receiver, message, Toast.LENGTH_SHORT);
+        AppConstants.toast.show();
+    }
+
+    /**
+     * Goes through Logger.a, which logs at error level.
+     */
+    public static final void logError(String message) {
+        Logger.a(message);
+    }
+
+    public static final boolean isNotEmpty(final List<? extends Object> $receiver) {
+        // Null counts as empty.
+        return null == $receiver ? false : !$receiver.isEmpty();
+    }
+
+    public static final void logInfo(final String message) {
+        Logger.b(message);
+    }
+
+
+ }

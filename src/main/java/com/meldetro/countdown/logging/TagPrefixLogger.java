@@ -1,0 +1,33 @@
+package com.meldetro.countdown.logging;
+
+import android.util.Log;
+
+import app.jvm.internal.i;
+
+import com.a.a.d;
+
+public final class TagPrefixLogger implements d {
+    private int lastDigit;
+
+    @Override
+    public void a(int level, String tag, String message) {
+        i.b(tag, "tag");
+        i.b(message, "message");
+
+        Log.println(level, this.nextDigit() + tag, message);
+    }
+
+    // Returns a digit that differs from the one returned last time.
+    private final String nextDigit() {
+        int digit = (int) (10.0D * Math.random());
+        if (digit == this.lastDigit) {
+            int next = this.lastDigit;
+            ++next;
+            this.lastDigit = next % 10;
+        } else {
+            this.lastDigit = digit;
+        }
+
+        return String.valueOf(this.lastDigit);
+    }
+}

@@ -1,0 +1,76 @@
+package com.meldetro.countdown.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import app.jvm.internal.g;
+import app.jvm.internal.i;
+
+import com.meldetro.countdown.R;
+import com.meldetro.countdown.AppResources.ViewIds;
+import com.meldetro.countdown.ui.base.BaseActivity;
+
+import java.util.HashMap;
+
+public final class BackupsExplainActivity extends BaseActivity {
+
+    private HashMap viewCache4;
+    public final static BackupsExplainLauncher launcher;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_backups_explain;
+    }
+
+    public BackupsExplainActivity() {
+        super();
+    }
+
+    @Override
+    public View findView(int n) {
+        if (this.viewCache4 == null) {
+            this.viewCache4 = new HashMap();
+        }
+
+        View view = (View) this.viewCache4.get(n);
+        if (view == null) {
+            view = this.findViewById(n);
+            viewCache4.put(n, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initData() {
+        Toolbar toolbar = (Toolbar) this.findView(ViewIds.toolbar);
+        i.a(toolbar, "toolbar");
+        this.setupToolbar(toolbar, "备份说明");
+    }
+
+    static {
+        launcher = new BackupsExplainActivity.BackupsExplainLauncher(null);
+    }
+
+    public final static class BackupsExplainLauncher {
+
+        public final void launch(Context mContext) {
+            i.b(mContext, "mContext");
+            mContext.startActivity(new Intent(mContext, BackupsExplainActivity.class));
+        }
+
+        private BackupsExplainLauncher() {
+            super();
+        }
+
+        public BackupsExplainLauncher(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.meldetro.countdown.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import app.jvm.internal.g;
+import app.jvm.internal.i;
+
+import com.meldetro.countdown.R;
+import com.meldetro.countdown.AppResources.ViewIds;
+import com.meldetro.countdown.ui.base.BaseActivity;
+
+import java.util.HashMap;
+
+public final class FAQActivity extends BaseActivity {
+
+    private HashMap viewCache7;
+    public final static FAQActivity.FaqLauncher launcher;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_faq;
+    }
+
+    public FAQActivity() {
+        super();
+    }
+
+    @Override
+    public View findView(int n) {
+        if (this.viewCache7 == null) {
+            this.viewCache7 = new HashMap();
+        }
+
+        View view = (View) this.viewCache7.get(n);
+        if (view == null) {
+            view = this.findViewById(n);
+            viewCache7.put(n, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initData() {
+        Toolbar toolbar = (Toolbar) this.findView(ViewIds.toolbar);
+        i.a(toolbar, "toolbar");
+        this.setupToolbar(toolbar, "常见问题");
+    }
+
+    static {
+        launcher = new FAQActivity.FaqLauncher(null);
+    }
+
+    public static final class FaqLauncher {
+
+        public final void launch(Context mContext) {
+            i.b(mContext, "mContext");
+            mContext.startActivity(new Intent(mContext, FAQActivity.class));
+        }
+
+        private FaqLauncher() {
+            super();
+        }
+
+        public FaqLauncher(g marker) {
+            this();
+        }
+    }
+}

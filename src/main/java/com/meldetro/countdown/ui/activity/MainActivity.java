@@ -1,0 +1,195 @@
+package com.meldetro.countdown.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+
+import app.jvm.internal.g;
+import app.jvm.internal.i;
+
+import com.meldetro.countdown.AppUtils;
+import com.meldetro.countdown.R;
+import com.meldetro.countdown.AppResources.ViewIds;
+import com.meldetro.countdown.ui.adapter.MainPagerAdapter;
+import com.meldetro.countdown.ui.base.BaseActivity;
+import com.meldetro.countdown.ui.setting.DashboardFragment;
+import com.meldetro.countdown.ui.setting.DayCountFragment;
+import com.meldetro.countdown.ui.setting.HomeFragment;
+import com.meldetro.countdown.ui.setting.SettingFragment;
+import com.meldetro.countdown.ui.custom.NoScollViewPager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class MainActivity extends BaseActivity {
+
+    private HashMap viewCache8;
+    private MenuItem selectedMenuItem;
+    private long lastBackPressTime;
+
+    public static final MenuItem getSelectedMenuItem(MainActivity activity) {
+        return activity.selectedMenuItem;
+    }
+
+    public static final void setSelectedMenuItem(MainActivity activity, MenuItem item) {
+        activity.selectedMenuItem = item;
+    }
+
+    public final static MainLauncher launcher = new MainLauncher(null);
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.content_main;
+    }
+
+    public MainActivity() {
+        super();
+    }
+
+    @Override
+    public View findView(int n) {
+        if (this.viewCache8 == null) {
+            this.viewCache8 = new HashMap<>();
+        }
+
+        View view = (View) this.viewCache8.get(n);
+        if (view == null) {
+            view = this.findViewById(n);
+            viewCache8.put(n, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initData() {
+        BottomNavigationView navMenu = (BottomNavigationView) this.findView(ViewIds.bottomNavigationView);
+        navMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public final boolean onNavigationItemSelected(MenuItem it) {
+                i.b(it, "it");
+                MainActivity.setSelectedMenuItem(MainActivity.this, it);
+                switch (it.getItemId()) {
+                    case R.id.navigation_day_count:
+                        NoScollViewPager viewPager1 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        i.a(viewPager1, "viewpager");
+                        viewPager1.setCurrentItem(2);
+                        break;
+                    case R.id.navigation_home:
+                        NoScollViewPager viewPager4 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        i.a(viewPager4, "viewpager");
+                        viewPager4.setCurrentItem(0);
+                        break;
+                    case R.id.navigation_dashboard:
+                        NoScollViewPager viewPager2 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        i.a(viewPager2, "viewpager");
+                        viewPager2.setCurrentItem(1);
+                        break;
+                    case R.id.navigation_setting:
+                        NoScollViewPager viewPager3 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        i.a(viewPager3, "viewpager");
+                        viewPager3.setCurrentItem(3);
+                }
+
+                return false;
+            }
+        });
+        NoScollViewPager viewPager5 = (NoScollViewPager) this.findView(ViewIds.viewpager);
+        viewPager5.addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                MenuItem item;
+                if (MainActivity.getSelectedMenuItem(MainActivity.this) != null) {
+                    item = MainActivity.getSelectedMenuItem(MainActivity.this);
+                    if (item != null) {
+                        item.setChecked(false);
+                    }
+                } else {
+                    BottomNavigationView navigationView = (BottomNavigationView) findView(ViewIds.bottomNavigationView);
+                    i.a(navigationView, "bottomNavigationView");
+                    item = navigationView.getMenu().getItem(0);
+                    i.a(item, "bottomNavigationView.menu.getItem(0)");
+                    item.setChecked(false);
+                }
+
+                MainActivity activity = MainActivity.this;
+                item = ((BottomNavigationView) findView(ViewIds.bottomNavigationView)).getMenu().getItem(position);
+                MainActivity.setSelectedMenuItem(activity, item);
+                MenuItem selected = MainActivity.getSelectedMenuItem(MainActivity.this);
+                if (selected != null) {
+                    selected.setChecked(true);
+                }
+            }
+        }));
+        List fragments = (List) (new ArrayList());
+        fragments.add(new HomeFragment());
+        fragments.add(new DashboardFragment());
+        fragments.add(new DayCountFragment());
+        fragments.add(new SettingFragment());
+        NoScollViewPager viewPager6 = (NoScollViewPager) this.findView(ViewIds.viewpager);
+        i.a(viewPager6, "viewpager");
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        i.a(fragmentManager, "supportFragmentManager");
+        viewPager6.setAdapter((PagerAdapter) (new MainPagerAdapter(fragmentManager, fragments)));
+        NoScollViewPager viewPager = (NoScollViewPager) this.findView(ViewIds.viewpager);
+        i.a(viewPager, "viewpager");
+        viewPager.setOffscreenPageLimit(fragments.size());
+    }
+
+    public final void handleBackPress() {
+        if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
+            AppUtils.showToast(this, "再按一次退出程序");
+            lastBackPressTime = System.currentTimeMillis();
+        } else {
+            this.finish();
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        i.b(event, "event");
+        // 4 is the back key
+        if (keyCode == 4 && event.getRepeatCount() == 0) {
+            this.handleBackPress();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    public static final class MainLauncher {
+
+        public final void launch(Context mContext) {
+            i.b(mContext, "mContext");
+            mContext.startActivity(new Intent(mContext, MainActivity.class));
+        }
+
+        private MainLauncher() {
+            super();
+        }
+
+        public MainLauncher(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package com.meldetro.countdown.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.c.a.a_2;
+import app.jvm.internal.g;
+import app.jvm.internal.i;
+import app.jvm.internal.m;
+import app.jvm.internal.n;
+import b.c_2;
+import b.b_2;
+import b.e.e;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.meldetro.countdown.AppUtils;
+import com.meldetro.countdown.R;
+import com.meldetro.countdown.AppResources.ViewIds;
+import com.meldetro.countdown.db.DateDao;
+import com.meldetro.countdown.startup.Md5Util;
+import com.meldetro.countdown.ui.base.BaseActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class PasswordCheckActivity extends BaseActivity {
+
+    private final b_2 userTextPasswordLazy;
+    private final b_2 savePasswordLazy;
+    private boolean drawing;
+    private HashMap viewCache9;
+    private String fromType = "";
+    private static final String intentFromTypeKey = "INTENT_FROM_TYPE";
+    private static final String typeVerify = "1";
+    private static final String typeDisable = "2";
+    static final e[] propertyDelegates;
+    public final static PasswordCheckActivity.PasswordCheckLauncher launcher;
+
+    public static final void selectTextPassword(PasswordCheckActivity activity) {
+        activity.showTextPasswordLayout();
+    }
+
+    public static final void selectPattern(PasswordCheckActivity activity) {
+        activity.showPatternLayout();
+    }
+
+    public static final void verifySucceeded(PasswordCheckActivity activity) {
+        activity.handleVerifyResult();
+    }
+
+    public static final String getIntentFromTypeKey() {
+        return intentFromTypeKey;
+    }
+
+    public static final String getTypeVerify() {
+        return typeVerify;
+    }
+
+    public static final String getTypeDisable() {
+        return typeDisable;
+    }
+
+    private final void handleVerifyResult() {
+        if (i.a((Object) fromType, (Object) typeVerify)) {
+            MainActivity.launcher.launch((Context) this);
+        } else {
+            if (!i.a((Object) fromType, (Object) typeDisable)) {
+                return;
+            }
+
+            DateDao.instance.savePasswordEnable(false);
+            AppUtils.showToast(this, "密码保护已关闭");
+        }
+
+        this.finish();
+    }
+
+    private final void showTextPasswordLayout() {
+        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(ViewIds.layout_patternlock);
+        i.a(relativeLayout1, "layout_patternlock");
+        relativeLayout1.setVisibility(8);
+        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(ViewIds.layout_text_pwd);
+        i.a(relativeLayout2, "layout_text_pwd");
+        relativeLayout2.setVisibility(0);
+    }
+
+    private final void showPatternLayout() {
+        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(ViewIds.layout_patternlock);
+        i.a(relativeLayout1, "layout_patternlock");
+        relativeLayout1.setVisibility(0);
+        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(ViewIds.layout_text_pwd);
+        i.a(relativeLayout2, "layout_text_pwd");
+        relativeLayout2.setVisibility(8);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_password_check;
+    }
+
+    public PasswordCheckActivity() {
+        super();
+        this.userTextPasswordLazy = c_2.a((a_2) TextPasswordProvider.instance);
+        this.savePasswordLazy = c_2.a((a_2) PatternPasswordProvider.instance);
+    }
+
+    @Override
+    public View findView(int n) {
+        if (this.viewCache9 == null) {
+            this.viewCache9 = new HashMap();
+        }
+
+        View view = (View) this.viewCache9.get(n);
+        if (view == null) {
+            view = this.findViewById(n);
+            viewCache9.put(n, view);
+        }
+
+        return view;
+    }
+
+    public final void setDrawing(boolean drawing) {
+        this.drawing = drawing;
+    }
+
+    @Override
+    public void initViews() {
+        String stringExtra = this.getIntent().getStringExtra(intentFromTypeKey);
+        i.a(stringExtra, "intent.getStringExtra(INTENT_FROM_TYPE)");
+        this.fromType = stringExtra;
+    }
+
+    @Override
+    public void initData() {
+        this.showPatternLayout();
+        ((TextView) this.findView(ViewIds.tv_text_password))
+                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        selectTextPassword(PasswordCheckActivity.this);
+                    }
+                }));
+        ((TextView) this.findView(ViewIds.tv_patternlock))
+                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        selectPattern(PasswordCheckActivity.this);
+                    }
+                }));
+        ((EditText) this.findView(ViewIds.et_password))
+                .addTextChangedListener((TextWatcher) (new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                        if (i.a((Object) getUserTextPassword2(), (Object) Md5Util.md5(String.valueOf(charSequence)))) {
+                            verifySucceeded(PasswordCheckActivity.this);
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                    }
+                }));
+        ((PatternLockView) this.findView(ViewIds.pattern_lock_view))
+                .a((com.andrognito.patternlockview.a.a_2) (new com.andrognito.patternlockview.a.a_2() {
+                    @Override
+                    public void a(List<PatternLockView.a_2> list) {
+                    }
+
+                    @Override
+                    public void a() {
+                        setDrawing(true);
+                        TextView hintView = (TextView) findView(ViewIds.tv_hint);
+                        i.a(hintView, "tv_hint");
+                        hintView.setText((CharSequence) "完成后请松手");
+                    }
+
+                    @Override
+                    public void b(List<PatternLockView.a_2> pattern) {
+                        i.b(pattern, "pattern");
+                        setDrawing(false);
+                        String patternHash = Md5Util.md5(String.valueOf(pattern));
+                        if (i.a((Object) getSavePassword2(), (Object) patternHash)) {
+                            verifySucceeded(PasswordCheckActivity.this);
+                        } else {
+                            ((PatternLockView) findView(ViewIds.pattern_lock_view)).setViewMode(2);
+                            (new Thread((Runnable) (new Runnable() {
+                                @Override
+                                public final void run() {
+                                    try {
+                                        Thread.sleep(1000L);
+                                        PasswordCheckActivity.this.runOnUiThread((Runnable) (new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                if (!isDrawing()) {
+                                                    ((PatternLockView) findView(ViewIds.pattern_lock_view)).a();
+                                                }
+
+                                            }
+                                        }));
+                                    } catch (InterruptedException interrupted) {
+                                        throw rethrowUnchecked(interrupted);
+                                    }
+
+                                }
+
+                                // Rethrows the exception as it is, without wrapping it.
+                                @SuppressWarnings("unchecked")
+                                private <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+                                    throw (T) thrown;
+                                }
+                            }))).start();
+                            TextView hintView = (TextView) findView(ViewIds.tv_hint);
+                            i.a(hintView, "tv_hint");
+                            hintView.setText((CharSequence) "密码不正确请重新绘制");
+                        }
+
+                    }
+
+                    @Override
+                    public void b() {
+                    }
+                }));
+    }
+
+    public final String getUserTextPassword2() {
+        b_2 lazy = this.userTextPasswordLazy;
+        e property = propertyDelegates[0];
+        return (String) lazy.a();
+    }
+
+    public final String getSavePassword2() {
+        b_2 lazy = this.savePasswordLazy;
+        e property = propertyDelegates[1];
+        return (String) lazy.a();
+    }
+
+    public final boolean isDrawing() {
+        return this.drawing;
+    }
+
+    static {
+        e[] delegates = new e[2];
+        e property = (e) n.a(new m(n.a(PasswordCheckActivity.class), "userTextPassword", "getUserTextPassword()Ljava/lang/String;"));
+        delegates[0] = property;
+        property = (e) n.a(new m(n.a(PasswordCheckActivity.class), "savePassword", "getSavePassword()Ljava/lang/String;"));
+        delegates[1] = property;
+        propertyDelegates = delegates;
+        launcher = new PasswordCheckActivity.PasswordCheckLauncher(null);
+    }
+
+    public final static class PasswordCheckLauncher {
+
+        public final String getIntentKey() {
+            return PasswordCheckActivity.getIntentFromTypeKey();
+        }
+
+        public final void launch(Context mContext, String type) {
+            i.b(mContext, "mContext");
+            i.b(type, "type");
+            Intent intent = new Intent(mContext, PasswordCheckActivity.class);
+            intent.putExtra(PasswordCheckActivity.launcher.getIntentKey(), type);
+            mContext.startActivity(intent);
+        }
+
+        public final String getVerifyType() {
+            return PasswordCheckActivity.getTypeVerify();
+        }
+
+        public final String getDisableType() {
+            return PasswordCheckActivity.getTypeDisable();
+        }
+
+        private PasswordCheckLauncher() {
+            super();
+        }
+
+        public PasswordCheckLauncher(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.meldetro.countdown.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Switch;
+
+import app.jvm.internal.g;
+import app.jvm.internal.i;
+
+import com.meldetro.countdown.R;
+import com.meldetro.countdown.AppResources.ViewIds;
+import com.meldetro.countdown.db.DateDao;
+import com.meldetro.countdown.db.bean.AppConfigBean;
+import com.meldetro.countdown.ui.base.BaseActivity;
+
+import java.util.HashMap;
+
+public final class PasswordEnableActivity extends BaseActivity {
+
+    private HashMap viewCache10;
+    public final static PasswordEnableActivity.PasswordEnableLauncher launcher;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_password_enable;
+    }
+
+    public PasswordEnableActivity() {
+        super();
+    }
+
+    @Override
+    public View findView(int n) {
+        if (this.viewCache10 == null) {
+            this.viewCache10 = new HashMap();
+        }
+
+        View view = (View) this.viewCache10.get(n);
+        if (view == null) {
+            view = this.findViewById(n);
+            viewCache10.put(n, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void initViews() {
+        Switch sw = (Switch) this.findView(ViewIds.sw_password_protect);
+        i.a(sw, "sw_password_protect");
+        sw.setChecked(((AppConfigBean) DateDao.instance.getAppConfigs().get(0)).getPasswordProtectEnable());
+    }
+
+    @Override
+    public void initData() {
+        Toolbar toolbar = (Toolbar) this.findView(ViewIds.toolbar);
+        i.a(toolbar, "toolbar");
+        this.setupToolbar(toolbar, "密码保护");
+        ((Switch) this.findView(ViewIds.sw_password_protect))
+                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        Switch sw = (Switch) findView(ViewIds.sw_password_protect);
+                        i.a(sw, "sw_password_protect");
+                        boolean isChecked = sw.isChecked();
+                        if (isChecked) {
+                            PasswordSettingActivity.launcher.launch((Context) PasswordEnableActivity.this);
+                        } else {
+                            PasswordCheckActivity.launcher.launch((Context) PasswordEnableActivity.this, PasswordCheckActivity.launcher.getDisableType());
+                        }
+
+                        // The switch only reflects the stored setting, which the launched screen changes
+                        Switch switchView = (Switch) findView(ViewIds.sw_password_protect);
+                        i.a(switchView, "sw_password_protect");
+                        switchView.setChecked(!isChecked);
+                    }
+                }));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Switch sw = (Switch) this.findView(ViewIds.sw_password_protect);
+        i.a(sw, "sw_password_protect");
+        sw.setChecked(((AppConfigBean) DateDao.instance.getAppConfigs().get(0)).getPasswordProtectEnable());
+    }
+
+    static {
+        launcher = new PasswordEnableActivity.PasswordEnableLauncher(null);
+    }
+
+    public static final class PasswordEnableLauncher {
+
+        public final void launch(Context mContext) {
+            i.b(mContext, "mContext");
+            mContext.startActivity(new Intent(mContext, PasswordEnableActivity.class));
+        }
+
+        private PasswordEnableLauncher() {
+            super();
+        }
+
+        public PasswordEnableLauncher(g marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.meldetro.countdown.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.c.a.b_2;
+import b.c.a.c;
+import app.jvm.internal.i;
+import b.k;
+
+import com.meldetro.countdown.R;
+import com.meldetro.countdown.db.bean.Category;
+import com.meldetro.countdown.ui.base.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class CategoryAdapter extends RecyclerView.Adapter {
+   public b_2<? super String,k> onItemClick;
+   public c<? super View,? super Category,k> onItemMenuClick;
+
+    private final List<Category> categories = (List)(new ArrayList());
+
+    public final void setOnItemClick(b_2<? super String, k> onClick) {
+        i.b(onClick, "onClick");
+        this.onItemClick = onClick;
+    }
+
+    public final b_2<String, k> getOnItemClick() {
+        b_2<? super String, k> onClick = this.onItemClick;
+        if (onClick == null) {
+            i.b("onClick");
+        }
+
+        return (b_2<String, k>) onClick;
+    }
+
+    public final void setOnItemMenuClick(c<? super View, ? super Category, k> onClick) {
+        i.b(onClick, "onClick");
+        this.onItemMenuClick = onClick;
+    }
+
+    public final c<View, Category, k> getOnItemMenuClick() {
+        c<? super View, ? super Category, k> menuClick = this.onItemMenuClick;
+        if (menuClick == null) {
+            i.b("onItemMenuClick");
+        }
+
+        return (c<View, Category, k>) menuClick;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        this.bindItem((BaseViewHolder)viewHolder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return (RecyclerView.ViewHolder)this.createItemHolder(viewGroup, viewType);
+    }
+
+    public BaseViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
+        i.b(viewGroup, "viewGroup");
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_list, viewGroup, false);
+        return new BaseViewHolder(view);
+    }
+
+    public void bindItem(final BaseViewHolder baseHolder, final int position) {
+        i.b(baseHolder, "baseHolder");
+        final Category category = this.categories.get(position);
+        // The category with id 1 has no menu.
+        boolean isShow = category.getId() != 1L;
+        baseHolder.setVisible(R.id.iv_category_menu, isShow);
+        baseHolder.setText2(R.id.tv_category_name, (CharSequence)category.getName())
+                .setOnClickListener2(R.id.layout_category, (View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        if (CategoryAdapter.this.onItemClick != null) {
+                            CategoryAdapter.this.getOnItemClick().a(category.getName());
+                        }
+
+                    }
+                })).setOnClickListener2(R.id.iv_category_menu, (View.OnClickListener)(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        if (CategoryAdapter.this.onItemMenuClick != null) {
+                            View menuView = baseHolder.findView(R.id.iv_category_menu);
+                            c<View, Category, k> menuClick = CategoryAdapter.this.getOnItemMenuClick();
+                            i.a(menuView, "menuView");
+                            menuClick.a(menuView, category);
+                        }
+
+                    }
+                }));
+    }
+
+    public final void setCategories(List<Category> data) {
+        i.b(data, "data");
+        this.categories.clear();
+        this.categories.addAll((Collection)data);
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.categories.size();
+    }
+}
