@@ -50,7 +50,7 @@ public final class IntRange extends IntProgression {
         private Companion() {
         }
 
-        public Companion(b.c.b.g marker) {
+        public Companion(app.jvm.internal.g marker) {
             this();
         }
     }

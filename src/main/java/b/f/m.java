@@ -3,8 +3,8 @@ package b.f;
 class m extends l {
 
     public static final boolean a(String receiver, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase) {
-        b.c.b.i.b(receiver, "$receiver");
-        b.c.b.i.b(other, "other");
+        app.jvm.internal.i.b(receiver, "$receiver");
+        app.jvm.internal.i.b(other, "other");
         if (!ignoreCase) {
             // Without ignoreCase, a plain case-sensitive region comparison is enough.
             return receiver.regionMatches(thisOffset, other, otherOffset, length);

@@ -6,7 +6,7 @@ class n extends m {
      * Returns the last valid index of the given char sequence.
      */
     public static final int a(CharSequence receiver) {
-        b.c.b.i.b(receiver, "$receiver");
+        app.jvm.internal.i.b(receiver, "$receiver");
         return receiver.length() - 1;
     }
 
@@ -69,8 +69,8 @@ class n extends m {
     }
 
     public static final int a(CharSequence receiver, String string, int startIndex, boolean ignoreCase) {
-        b.c.b.i.b(receiver, "$receiver");
-        b.c.b.i.b(string, "string");
+        app.jvm.internal.i.b(receiver, "$receiver");
+        app.jvm.internal.i.b(string, "string");
         // A case-sensitive search in a String uses String.indexOf directly. Otherwise it searches
         // forward up to the receiver's length.
         return (!ignoreCase && receiver instanceof String) ? ((String) receiver).indexOf(string, startIndex) : a(receiver, (CharSequence) string, startIndex, receiver.length(), ignoreCase, false, 16, null);
@@ -82,8 +82,8 @@ class n extends m {
     }
 
     public static final boolean a(CharSequence receiver, int thisOffset, CharSequence other, int otherOffset, int length, boolean ignoreCase) {
-        b.c.b.i.b(receiver, "$receiver");
-        b.c.b.i.b(other, "other");
+        app.jvm.internal.i.b(receiver, "$receiver");
+        app.jvm.internal.i.b(other, "other");
         // A negative offset or a region past either end gives false rather than an exception.
         if ((otherOffset >= 0) && (thisOffset >= 0) && (thisOffset <= (receiver.length() - length)) && (otherOffset <= (other.length() - length))) {
             for (int index = 0; index < length; ++index) {
@@ -97,8 +97,8 @@ class n extends m {
     }
 
     public static final boolean a(CharSequence receiver, CharSequence other, boolean ignoreCase) {
-        b.c.b.i.b(receiver, "$receiver");
-        b.c.b.i.b(other, "other");
+        app.jvm.internal.i.b(receiver, "$receiver");
+        app.jvm.internal.i.b(other, "other");
         // True when other occurs anywhere, searching from index 0.
         return (other instanceof String) ? e.a(receiver, (String) other, 0, ignoreCase, 2, null) >= 0 : a(receiver, other, 0, receiver.length(), ignoreCase, false, 16, null) >= 0;
     }

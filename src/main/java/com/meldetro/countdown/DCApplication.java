@@ -78,7 +78,7 @@ public final class DCApplication extends Application {
             if(strategy == null || null == Beta.getUpgradeInfo()) {
                 return;
             }
-            UpgradeActivity.launcher.start(DCApplication.this);
+            UpgradeActivity.launcher.launch(DCApplication.this);
         };
         // Toasts appear only for manual checks, except download completion, which always shows.
         Beta.upgradeStateListener = new UpgradeStateListener() {

@@ -260,10 +260,10 @@ object DateUtils {
             }
         }
         var monthLong=0
-        if (isMonth==1&&(arr[1]+isMonth)>12){
+        if (isMonth==1&&(todayArr[1]+isMonth)>12){
             monthLong=1
         }
-        val resArr= LunarCalendar.lunarToSolar(arr[0]+monthLong,arr[1]+isMonth,arr[2])
+        val resArr= LunarCalendar.lunarToSolar(todayArr[0]+monthLong,todayArr[1]+isMonth-12*monthLong,arr[2])
         // Parsed back through parseDate, which returns the current time if this string does not
         // parse.
         val resStr=resArr[0].toString()+"年"+resArr[1]+"月"+resArr[2]+"日"

@@ -10,7 +10,6 @@ import app.jvm.internal.g;
 import app.jvm.internal.i;
 
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.AppResources.ViewIds;
 import com.meldetro.countdown.ui.base.BaseActivity;
 
 import java.util.HashMap;
@@ -50,10 +49,10 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Toolbar toolbar = (Toolbar) this.findView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
         i.a(toolbar, "toolbar");
         this.setupToolbar(toolbar, "关于我们");
-        TextView textView = (TextView) this.findView(ViewIds.tv_version);
+        TextView textView = (TextView) this.findView(R.id.tv_version);
         i.a(textView, "tv_version");
         textView.setText((CharSequence) "V1.0.4");
     }

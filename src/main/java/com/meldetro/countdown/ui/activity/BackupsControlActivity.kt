@@ -16,7 +16,7 @@ import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.startup.AesCipher
 import com.meldetro.countdown.startup.FileStorage
 import com.meldetro.countdown.toast.AppConstants
-import com.meldetro.countdown.ui.adapter.BackupsListRvAdapter
+import com.meldetro.countdown.ui.adapter.BackupsAdapter as BackupsListRvAdapter
 import com.meldetro.countdown.ui.base.BaseActivity
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_backups_control.*

@@ -9,7 +9,6 @@ import app.jvm.internal.g;
 import app.jvm.internal.i;
 
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.AppResources.ViewIds;
 import com.meldetro.countdown.ui.base.BaseActivity;
 
 import java.util.HashMap;
@@ -49,7 +48,7 @@ public final class BackupsExplainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Toolbar toolbar = (Toolbar) this.findView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
         i.a(toolbar, "toolbar");
         this.setupToolbar(toolbar, "备份说明");
     }

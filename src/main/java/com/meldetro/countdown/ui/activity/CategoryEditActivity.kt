@@ -19,7 +19,7 @@ import com.meldetro.countdown.R
 import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.db.bean.Category
 import com.meldetro.countdown.logging.CategoryTouchCallback
-import com.meldetro.countdown.ui.adapter.CategoryListRvAdapter
+import com.meldetro.countdown.ui.adapter.CategoryAdapter as CategoryListRvAdapter
 import com.meldetro.countdown.ui.base.BaseActivity
 
 /**
@@ -66,7 +66,7 @@ class CategoryEditActivity : BaseActivity() {
     override fun initViews() {
         // Cast to a mutable list so the same instance can go to CategoryTouchCallback and later to
         // reorderCategories.
-        categoryList = DateDao.getCategories() as MutableList<Category>
+        categoryList = DateDao.instance.getCategories() as MutableList<Category>
         // A missing extra means a normal pick that returns its result to the caller.
         isHomeChoose = intent.getBooleanExtra(EXTRA_IS_HOME_CHOOSE, false)
     }
@@ -87,7 +87,7 @@ class CategoryEditActivity : BaseActivity() {
         getCategoryAdapter().setOnItemClick { cateName: String ->
             if (isHomeChoose) {
                 //修改首页分类
-                DateDao.saveMainChooseCategory(cateName)
+                DateDao.instance.saveMainChooseCategory(cateName)
             } else {
                 val resultIntent = Intent()
                 //返回数据
@@ -136,9 +136,9 @@ class CategoryEditActivity : BaseActivity() {
         // getButton returns null until the dialog has been shown, so this must come after show().
         val positiveButton = deleteDialog.getButton(DialogInterface.BUTTON_POSITIVE)
         positiveButton.setOnClickListener {
-            DateDao.deleteCategory(category)
+            DateDao.instance.deleteCategory(category)
             //重新归档排序
-            DateDao.reorderCategories(categoryList)
+            DateDao.instance.reorderCategories(categoryList)
             refreshList()
             deleteDialog.dismiss()
         }
@@ -164,15 +164,15 @@ class CategoryEditActivity : BaseActivity() {
             // already exists is refused by the next check.
             if (reNameStr.length == 0) {
                 AppUtils.showToast(this, "分类名称不能为空")
-            } else if (DateDao.categoryExists(reNameStr)) {
+            } else if (DateDao.instance.categoryExists(reNameStr)) {
                 AppUtils.showToast(this, "该分类已经存在")
             } else {
                 // Changes the shared Category object before saving, so the adapter's copy shows
                 // the new name even before the refresh.
                 category.name = reNameStr
-                DateDao.renameCategory(category)
+                DateDao.instance.renameCategory(category)
                 //存储排序
-                DateDao.reorderCategories(categoryList)
+                DateDao.instance.reorderCategories(categoryList)
                 refreshList()
                 editDialog.dismiss()
             }
@@ -188,7 +188,7 @@ class CategoryEditActivity : BaseActivity() {
         layout_category.setOnClickListener {
             // Only reachable in home-choose mode, since layout_category is made visible only then.
             // It stores the fixed "全部分类" choice.
-            DateDao.saveMainChooseCategory("全部分类")
+            DateDao.instance.saveMainChooseCategory("全部分类")
             finish()
         }
     }
@@ -215,7 +215,7 @@ class CategoryEditActivity : BaseActivity() {
             val categoryName = mEditCategoryName.getText().toString()
             if (categoryName.length == 0) {
                 AppUtils.showToast(this, "分类名称不能为空")
-            } else if (DateDao.categoryExists(categoryName)) {
+            } else if (DateDao.instance.categoryExists(categoryName)) {
                 AppUtils.showToast(this, "该分类已经存在")
             } else {
                 saveCategory(categoryName)
@@ -226,14 +226,14 @@ class CategoryEditActivity : BaseActivity() {
 
     private fun saveCategory(newName: String) {
         //存储排序
-        DateDao.reorderCategories(categoryList)
+        DateDao.instance.reorderCategories(categoryList)
         //存储新增分类
-        DateDao.addCategory(newName)
+        DateDao.instance.addCategory(newName)
         refreshList()
     }
 
     private fun refreshList() {
-        val queryList = DateDao.getCategories()
+        val queryList = DateDao.instance.getCategories()
         getCategoryAdapter().setCategories(queryList)
         // Keeps the drag callback working on the freshly loaded list, not the one from before the
         // change.
@@ -249,6 +249,6 @@ class CategoryEditActivity : BaseActivity() {
         super.onPause()
         // Writes the in-memory order back when leaving the screen, so drag reordering survives
         // without any explicit save.
-        DateDao.reorderCategories(categoryList)
+        DateDao.instance.reorderCategories(categoryList)
     }
 }

@@ -15,7 +15,6 @@ import app.jvm.internal.i;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.AppResources.ViewIds;
 import com.meldetro.countdown.ui.adapter.MainPagerAdapter;
 import com.meldetro.countdown.ui.base.BaseActivity;
 import com.meldetro.countdown.ui.setting.DashboardFragment;
@@ -74,7 +73,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        BottomNavigationView navMenu = (BottomNavigationView) this.findView(ViewIds.bottomNavigationView);
+        BottomNavigationView navMenu = (BottomNavigationView) this.findView(R.id.bottomNavigationView);
         navMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public final boolean onNavigationItemSelected(MenuItem it) {
@@ -82,22 +81,22 @@ public final class MainActivity extends BaseActivity {
                 MainActivity.setSelectedMenuItem(MainActivity.this, it);
                 switch (it.getItemId()) {
                     case R.id.navigation_day_count:
-                        NoScollViewPager viewPager1 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        NoScollViewPager viewPager1 = (NoScollViewPager) findView(R.id.viewpager);
                         i.a(viewPager1, "viewpager");
                         viewPager1.setCurrentItem(2);
                         break;
                     case R.id.navigation_home:
-                        NoScollViewPager viewPager4 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        NoScollViewPager viewPager4 = (NoScollViewPager) findView(R.id.viewpager);
                         i.a(viewPager4, "viewpager");
                         viewPager4.setCurrentItem(0);
                         break;
                     case R.id.navigation_dashboard:
-                        NoScollViewPager viewPager2 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        NoScollViewPager viewPager2 = (NoScollViewPager) findView(R.id.viewpager);
                         i.a(viewPager2, "viewpager");
                         viewPager2.setCurrentItem(1);
                         break;
                     case R.id.navigation_setting:
-                        NoScollViewPager viewPager3 = (NoScollViewPager) findView(ViewIds.viewpager);
+                        NoScollViewPager viewPager3 = (NoScollViewPager) findView(R.id.viewpager);
                         i.a(viewPager3, "viewpager");
                         viewPager3.setCurrentItem(3);
                 }
@@ -105,7 +104,7 @@ public final class MainActivity extends BaseActivity {
                 return false;
             }
         });
-        NoScollViewPager viewPager5 = (NoScollViewPager) this.findView(ViewIds.viewpager);
+        NoScollViewPager viewPager5 = (NoScollViewPager) this.findView(R.id.viewpager);
         viewPager5.addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -124,7 +123,7 @@ public final class MainActivity extends BaseActivity {
                         item.setChecked(false);
                     }
                 } else {
-                    BottomNavigationView navigationView = (BottomNavigationView) findView(ViewIds.bottomNavigationView);
+                    BottomNavigationView navigationView = (BottomNavigationView) findView(R.id.bottomNavigationView);
                     i.a(navigationView, "bottomNavigationView");
                     item = navigationView.getMenu().getItem(0);
                     i.a(item, "bottomNavigationView.menu.getItem(0)");
@@ -132,7 +131,7 @@ public final class MainActivity extends BaseActivity {
                 }
 
                 MainActivity activity = MainActivity.this;
-                item = ((BottomNavigationView) findView(ViewIds.bottomNavigationView)).getMenu().getItem(position);
+                item = ((BottomNavigationView) findView(R.id.bottomNavigationView)).getMenu().getItem(position);
                 MainActivity.setSelectedMenuItem(activity, item);
                 MenuItem selected = MainActivity.getSelectedMenuItem(MainActivity.this);
                 if (selected != null) {
@@ -145,12 +144,12 @@ public final class MainActivity extends BaseActivity {
         fragments.add(new DashboardFragment());
         fragments.add(new DayCountFragment());
         fragments.add(new SettingFragment());
-        NoScollViewPager viewPager6 = (NoScollViewPager) this.findView(ViewIds.viewpager);
+        NoScollViewPager viewPager6 = (NoScollViewPager) this.findView(R.id.viewpager);
         i.a(viewPager6, "viewpager");
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         i.a(fragmentManager, "supportFragmentManager");
         viewPager6.setAdapter((PagerAdapter) (new MainPagerAdapter(fragmentManager, fragments)));
-        NoScollViewPager viewPager = (NoScollViewPager) this.findView(ViewIds.viewpager);
+        NoScollViewPager viewPager = (NoScollViewPager) this.findView(R.id.viewpager);
         i.a(viewPager, "viewpager");
         viewPager.setOffscreenPageLimit(fragments.size());
     }

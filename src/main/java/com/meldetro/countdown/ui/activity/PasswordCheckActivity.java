@@ -21,7 +21,6 @@ import b.e.e;
 import com.andrognito.patternlockview.PatternLockView;
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.AppResources.ViewIds;
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.startup.Md5Util;
 import com.meldetro.countdown.ui.base.BaseActivity;
@@ -82,19 +81,19 @@ public final class PasswordCheckActivity extends BaseActivity {
     }
 
     private final void showTextPasswordLayout() {
-        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(ViewIds.layout_patternlock);
+        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(R.id.layout_patternlock);
         i.a(relativeLayout1, "layout_patternlock");
         relativeLayout1.setVisibility(8);
-        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(ViewIds.layout_text_pwd);
+        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(R.id.layout_text_pwd);
         i.a(relativeLayout2, "layout_text_pwd");
         relativeLayout2.setVisibility(0);
     }
 
     private final void showPatternLayout() {
-        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(ViewIds.layout_patternlock);
+        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(R.id.layout_patternlock);
         i.a(relativeLayout1, "layout_patternlock");
         relativeLayout1.setVisibility(0);
-        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(ViewIds.layout_text_pwd);
+        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(R.id.layout_text_pwd);
         i.a(relativeLayout2, "layout_text_pwd");
         relativeLayout2.setVisibility(8);
     }
@@ -139,21 +138,21 @@ public final class PasswordCheckActivity extends BaseActivity {
     @Override
     public void initData() {
         this.showPatternLayout();
-        ((TextView) this.findView(ViewIds.tv_text_password))
+        ((TextView) this.findView(R.id.tv_text_password))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         selectTextPassword(PasswordCheckActivity.this);
                     }
                 }));
-        ((TextView) this.findView(ViewIds.tv_patternlock))
+        ((TextView) this.findView(R.id.tv_patternlock))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         selectPattern(PasswordCheckActivity.this);
                     }
                 }));
-        ((EditText) this.findView(ViewIds.et_password))
+        ((EditText) this.findView(R.id.et_password))
                 .addTextChangedListener((TextWatcher) (new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -170,7 +169,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                     public void afterTextChanged(Editable editable) {
                     }
                 }));
-        ((PatternLockView) this.findView(ViewIds.pattern_lock_view))
+        ((PatternLockView) this.findView(R.id.pattern_lock_view))
                 .a((com.andrognito.patternlockview.a.a_2) (new com.andrognito.patternlockview.a.a_2() {
                     @Override
                     public void a(List<PatternLockView.a_2> list) {
@@ -179,7 +178,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                     @Override
                     public void a() {
                         setDrawing(true);
-                        TextView hintView = (TextView) findView(ViewIds.tv_hint);
+                        TextView hintView = (TextView) findView(R.id.tv_hint);
                         i.a(hintView, "tv_hint");
                         hintView.setText((CharSequence) "完成后请松手");
                     }
@@ -192,7 +191,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                         if (i.a((Object) getSavePassword2(), (Object) patternHash)) {
                             verifySucceeded(PasswordCheckActivity.this);
                         } else {
-                            ((PatternLockView) findView(ViewIds.pattern_lock_view)).setViewMode(2);
+                            ((PatternLockView) findView(R.id.pattern_lock_view)).setViewMode(2);
                             (new Thread((Runnable) (new Runnable() {
                                 @Override
                                 public final void run() {
@@ -202,7 +201,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                                             @Override
                                             public final void run() {
                                                 if (!isDrawing()) {
-                                                    ((PatternLockView) findView(ViewIds.pattern_lock_view)).a();
+                                                    ((PatternLockView) findView(R.id.pattern_lock_view)).a();
                                                 }
 
                                             }
@@ -219,7 +218,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                                     throw (T) thrown;
                                 }
                             }))).start();
-                            TextView hintView = (TextView) findView(ViewIds.tv_hint);
+                            TextView hintView = (TextView) findView(R.id.tv_hint);
                             i.a(hintView, "tv_hint");
                             hintView.setText((CharSequence) "密码不正确请重新绘制");
                         }

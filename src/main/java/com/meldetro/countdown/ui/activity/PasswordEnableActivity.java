@@ -10,7 +10,6 @@ import app.jvm.internal.g;
 import app.jvm.internal.i;
 
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.AppResources.ViewIds;
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.db.bean.AppConfigBean;
 import com.meldetro.countdown.ui.base.BaseActivity;
@@ -48,21 +47,21 @@ public final class PasswordEnableActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        Switch sw = (Switch) this.findView(ViewIds.sw_password_protect);
+        Switch sw = (Switch) this.findView(R.id.sw_password_protect);
         i.a(sw, "sw_password_protect");
         sw.setChecked(((AppConfigBean) DateDao.instance.getAppConfigs().get(0)).getPasswordProtectEnable());
     }
 
     @Override
     public void initData() {
-        Toolbar toolbar = (Toolbar) this.findView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
         i.a(toolbar, "toolbar");
         this.setupToolbar(toolbar, "密码保护");
-        ((Switch) this.findView(ViewIds.sw_password_protect))
+        ((Switch) this.findView(R.id.sw_password_protect))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        Switch sw = (Switch) findView(ViewIds.sw_password_protect);
+                        Switch sw = (Switch) findView(R.id.sw_password_protect);
                         i.a(sw, "sw_password_protect");
                         boolean isChecked = sw.isChecked();
                         if (isChecked) {
@@ -72,7 +71,7 @@ public final class PasswordEnableActivity extends BaseActivity {
                         }
 
                         // The switch only reflects the stored setting, which the launched screen changes
-                        Switch switchView = (Switch) findView(ViewIds.sw_password_protect);
+                        Switch switchView = (Switch) findView(R.id.sw_password_protect);
                         i.a(switchView, "sw_password_protect");
                         switchView.setChecked(!isChecked);
                     }
@@ -82,7 +81,7 @@ public final class PasswordEnableActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Switch sw = (Switch) this.findView(ViewIds.sw_password_protect);
+        Switch sw = (Switch) this.findView(R.id.sw_password_protect);
         i.a(sw, "sw_password_protect");
         sw.setChecked(((AppConfigBean) DateDao.instance.getAppConfigs().get(0)).getPasswordProtectEnable());
     }

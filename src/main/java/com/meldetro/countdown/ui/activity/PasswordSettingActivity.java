@@ -12,7 +12,6 @@ import app.jvm.internal.i;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.ViewIds;
 import com.meldetro.countdown.ui.base.BaseActivity;
 
 import java.util.HashMap;
@@ -59,10 +58,10 @@ public final class PasswordSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Toolbar toolbar = (Toolbar) findView(ViewIds.id.toolbar);
+        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         i.a(toolbar, "toolbar");
         setupToolbar(toolbar, "设置密码");
-        ((Button) findView(ViewIds.id.btn_next)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findView(R.id.btn_next)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (PasswordSettingActivity.isInputValid(PasswordSettingActivity.this)) {
@@ -82,12 +81,12 @@ public final class PasswordSettingActivity extends BaseActivity {
      */
     private final boolean validateInput() {
         String str;
-        EditText editText = (EditText) findView(ViewIds.id.et_password);
+        EditText editText = (EditText) findView(R.id.et_password);
         i.a(editText, "et_password");
         // password is overwritten even when validation fails. getPassword is read only after a
         // true result.
         this.password = editText.getText().toString();
-        editText = (EditText) findView(ViewIds.id.et_password_second);
+        editText = (EditText) findView(R.id.et_password_second);
         i.a(editText, "et_password_second");
         String obj = editText.getText().toString();
         if (!i.a((Object) this.password, (Object) obj)) {

@@ -12,7 +12,6 @@ import app.jvm.internal.i;
 import com.andrognito.patternlockview.PatternLockView;
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.ViewIds;
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.ui.base.BaseActivity;
 
@@ -93,14 +92,14 @@ public final class PatternLockSettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Toolbar toolbar = (Toolbar) findView(ViewIds.id.toolbar);
+        Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         i.a(toolbar, "toolbar");
         setupToolbar(toolbar, "手势密码");
-        PatternLockView patternLockView = (PatternLockView) findView(ViewIds.id.pattern_lock_view);
+        PatternLockView patternLockView = (PatternLockView) findView(R.id.pattern_lock_view);
         patternLockView.a(new com.andrognito.patternlockview.a.a_2() {
             @Override
             public void a() {
-                TextView textView = (TextView) findView(ViewIds.id.tv_tips);
+                TextView textView = (TextView) findView(R.id.tv_tips);
                 i.a(textView, "tv_tips");
                 textView.setText((CharSequence) "完成后请松手");
             }
@@ -120,10 +119,10 @@ public final class PatternLockSettingActivity extends BaseActivity {
                 // Drawings with fewer than 4 cells are rejected before either pattern field
                 // changes. A short second attempt therefore keeps the stored first drawing.
                 if (list.size() < 4) {
-                    textView = (TextView) findView(ViewIds.id.tv_tips);
+                    textView = (TextView) findView(R.id.tv_tips);
                     i.a(textView, "tv_tips");
                     textView.setText((CharSequence) "请至少连接4个点，请重试");
-                    ((PatternLockView) findView(ViewIds.id.pattern_lock_view)).a();
+                    ((PatternLockView) findView(R.id.pattern_lock_view)).a();
                     return;
                 }
                 // Drawings are compared by the string form of the cell list. The same cells in the
@@ -134,18 +133,18 @@ public final class PatternLockSettingActivity extends BaseActivity {
                     // An empty firstPattern marks the first round, so this drawing becomes the
                     // reference.
                     setFirstPattern(pattern);
-                    ((PatternLockView) findView(ViewIds.id.pattern_lock_view)).a();
-                    textView = (TextView) findView(ViewIds.id.tv_tips);
+                    ((PatternLockView) findView(R.id.pattern_lock_view)).a();
+                    textView = (TextView) findView(R.id.tv_tips);
                     i.a(textView, "tv_tips");
                     textView.setText((CharSequence) "绘制完成，请再绘制一次");
                     return;
                 }
                 setSecondPattern(pattern);
                 if (!i.a((Object) getFirstPattern(), (Object) getSecondPattern())) {
-                    textView = (TextView) findView(ViewIds.id.tv_tips);
+                    textView = (TextView) findView(R.id.tv_tips);
                     i.a(textView, "tv_tips");
                     textView.setText((CharSequence) "两次绘制的图形不一致，请重新绘制");
-                    ((PatternLockView) findView(ViewIds.id.pattern_lock_view)).setViewMode(2);
+                    ((PatternLockView) findView(R.id.pattern_lock_view)).setViewMode(2);
                     // Both fields are cleared on a mismatch, so the next valid drawing counts as a
                     // new first drawing.
                     setFirstPattern("");

@@ -43,7 +43,7 @@ public final class SplashActivity extends BaseActivity {
             charSequence2 = (CharSequence) ((User) users.get(0)).getPasswordProtectPattern();
             boolean hasPattern = !(charSequence2 == null || charSequence2.length() == 0);
             if (passwordProtectEnable && hasPassword && hasPattern) {
-                PasswordCheckActivity.launcher.launch((Context) this, PasswordCheckActivity.launcher.getTypeDisable());
+                PasswordCheckActivity.launcher.launch((Context) this, PasswordCheckActivity.launcher.getVerifyType());
                 finish();
                 // True means the check screen was started and this activity finished. The caller
                 // then must not also start MainActivity.

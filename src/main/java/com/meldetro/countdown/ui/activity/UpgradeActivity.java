@@ -72,11 +72,12 @@ public final class UpgradeActivity extends BaseActivity {
         }
 
         /**
-         * Starts the screen with no extras.
+         * Starts the screen with no extras, in a new task: the caller may be the Application's
+         * context, which Android refuses to start an activity from otherwise.
          */
         public final void launch(Context context) {
             i.b(context, "mContext");
-            context.startActivity(new Intent(context, UpgradeActivity.class));
+            context.startActivity(new Intent(context, UpgradeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.a.b_2;
-import b.c.a.d;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import app.jvm.internal.i;
-import b.k;
+import kotlin.Unit;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.ui.base.BaseViewHolder;
@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.List;
 
 public final class BackupsAdapter extends RecyclerView.Adapter {
-   public d<? super View,? super String,? super Integer,k> onItemMenuClick;
-   public b_2<? super String,k> onItemClick;
+   public Function3<? super View,? super String,? super Integer,Unit> onItemMenuClick;
+   public Function1<? super String,Unit> onItemClick;
 
     private List<? extends File> files;
 
@@ -27,18 +27,18 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
         this.files = fileList;
     }
 
-    public final void setOnItemMenuClick(d<? super View, ? super String, ? super Integer, k> onClick) {
+    public final void setOnItemMenuClick(Function3<? super View, ? super String, ? super Integer, Unit> onClick) {
         i.b(onClick, "onClick");
         this.onItemMenuClick = onClick;
     }
 
-    public final d<View, String, Integer, k> getOnItemMenuClick() {
-        d<? super View, ? super String, ? super Integer, k> menuClick = this.onItemMenuClick;
+    public final Function3<View, String, Integer, Unit> getOnItemMenuClick() {
+        Function3<? super View, ? super String, ? super Integer, Unit> menuClick = this.onItemMenuClick;
         if (menuClick == null) {
             i.b("onItemMenuClick");
         }
 
-        return (d<View, String, Integer, k>) menuClick;
+        return (Function3<View, String, Integer, Unit>) menuClick;
     }
 
     public void bindItem(final BaseViewHolder baseHolder, final int position) {
@@ -50,39 +50,39 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
                     public final void onClick(View it) {
                         if (BackupsAdapter.this.onItemMenuClick != null) {
                             View menuView = baseHolder.findView(R.id.iv_more);
-                            d<View, String, Integer, k> menuClick = BackupsAdapter.this.getOnItemMenuClick();
+                            Function3<View, String, Integer, Unit> menuClick = BackupsAdapter.this.getOnItemMenuClick();
                             i.a(menuView, "menuView");
                             String path = file.getPath();
                             i.a(path, "data.path");
-                            menuClick.a(menuView, path, position);
+                            menuClick.invoke(menuView, path, position);
                         }
                     }
                 })).setOnClickListener2(R.id.layout_item, (View.OnClickListener)(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         if (BackupsAdapter.this.onItemClick != null) {
-                            b_2<String, k> itemClick = BackupsAdapter.this.getOnItemClick();
+                            Function1<String, Unit> itemClick = BackupsAdapter.this.getOnItemClick();
                             String path = file.getPath();
                             i.a(path, "data.path");
-                            itemClick.a(path);
+                            itemClick.invoke(path);
                         }
 
                     }
                 }));
     }
 
-    public final void setOnItemClick(b_2<? super String, k> onClick) {
+    public final void setOnItemClick(Function1<? super String, Unit> onClick) {
         i.b(onClick, "onClick");
         this.onItemClick = onClick;
     }
 
-    public final b_2<String, k> getOnItemClick() {
-        b_2<? super String, k> itemClick = this.onItemClick;
+    public final Function1<String, Unit> getOnItemClick() {
+        Function1<? super String, Unit> itemClick = this.onItemClick;
         if (itemClick == null) {
             i.b("onItemClick");
         }
 
-        return (b_2<String, k>) itemClick;
+        return (Function1<String, Unit>) itemClick;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.a.b_2;
-import b.c.a.c;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.jvm.internal.i;
-import b.k;
+import kotlin.Unit;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.db.bean.Category;
@@ -19,37 +19,37 @@ import java.util.Collection;
 import java.util.List;
 
 public final class CategoryAdapter extends RecyclerView.Adapter {
-   public b_2<? super String,k> onItemClick;
-   public c<? super View,? super Category,k> onItemMenuClick;
+   public Function1<? super String,Unit> onItemClick;
+   public Function2<? super View,? super Category,Unit> onItemMenuClick;
 
     private final List<Category> categories = (List)(new ArrayList());
 
-    public final void setOnItemClick(b_2<? super String, k> onClick) {
+    public final void setOnItemClick(Function1<? super String, Unit> onClick) {
         i.b(onClick, "onClick");
         this.onItemClick = onClick;
     }
 
-    public final b_2<String, k> getOnItemClick() {
-        b_2<? super String, k> onClick = this.onItemClick;
+    public final Function1<String, Unit> getOnItemClick() {
+        Function1<? super String, Unit> onClick = this.onItemClick;
         if (onClick == null) {
             i.b("onClick");
         }
 
-        return (b_2<String, k>) onClick;
+        return (Function1<String, Unit>) onClick;
     }
 
-    public final void setOnItemMenuClick(c<? super View, ? super Category, k> onClick) {
+    public final void setOnItemMenuClick(Function2<? super View, ? super Category, Unit> onClick) {
         i.b(onClick, "onClick");
         this.onItemMenuClick = onClick;
     }
 
-    public final c<View, Category, k> getOnItemMenuClick() {
-        c<? super View, ? super Category, k> menuClick = this.onItemMenuClick;
+    public final Function2<View, Category, Unit> getOnItemMenuClick() {
+        Function2<? super View, ? super Category, Unit> menuClick = this.onItemMenuClick;
         if (menuClick == null) {
             i.b("onItemMenuClick");
         }
 
-        return (c<View, Category, k>) menuClick;
+        return (Function2<View, Category, Unit>) menuClick;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     @Override
                     public final void onClick(View it) {
                         if (CategoryAdapter.this.onItemClick != null) {
-                            CategoryAdapter.this.getOnItemClick().a(category.getName());
+                            CategoryAdapter.this.getOnItemClick().invoke(category.getName());
                         }
 
                     }
@@ -88,9 +88,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                     public final void onClick(View it) {
                         if (CategoryAdapter.this.onItemMenuClick != null) {
                             View menuView = baseHolder.findView(R.id.iv_category_menu);
-                            c<View, Category, k> menuClick = CategoryAdapter.this.getOnItemMenuClick();
+                            Function2<View, Category, Unit> menuClick = CategoryAdapter.this.getOnItemMenuClick();
                             i.a(menuView, "menuView");
-                            menuClick.a(menuView, category);
+                            menuClick.invoke(menuView, category);
                         }
 
                     }

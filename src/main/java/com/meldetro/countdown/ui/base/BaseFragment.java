@@ -46,6 +46,17 @@ public abstract class BaseFragment extends Fragment {
 
     abstract public void initViews();
 
+    /**
+     * The fragment's view; throws while there is none (before onCreateView or after onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     public void clearViewCache() {
         if (viewCache != null)
             viewCache.clear();

@@ -17,7 +17,7 @@ import app.jvm.internal.n;
 import b.c_2;
 import b.e.e;
 
-import com.meldetro.countdown.ViewIds;
+import com.meldetro.countdown.R;
 import com.meldetro.countdown.ui.base.BasePagerAdapter;
 
 import java.util.Timer;
@@ -216,7 +216,7 @@ public final class AutoScrollViewPager extends RelativeLayout {
         this.autoScroll = true;
         // The indices match positions in the styleable. autoScroll defaults to true, and the
         // indicator sizes default to 6.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ViewIds.AttrStyleables.AutoScrollViewPager);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollViewPager);
         i.a(obtainStyledAttributes, "context.obtainStyledAttr…able.AutoScrollViewPager)");
         this.loopEnabled = obtainStyledAttributes.getBoolean(3, false);
         this.indicatorShown = obtainStyledAttributes.getBoolean(4, false);

@@ -11,7 +11,6 @@ import app.jvm.internal.i;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.ViewIds;
 import com.tencent.bugly.beta.Beta;
 
 public final class UpgradeDialog extends Dialog {
@@ -39,22 +38,22 @@ public final class UpgradeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bugly_upgrade);
-        TextView tv_title = (TextView) findViewById(ViewIds.Ids.tv_title);
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
         i.a(tv_title, "tv_title");
         tv_title.setText(Beta.getUpgradeInfo().title);
-        TextView tv_info = (TextView) findViewById(ViewIds.Ids.tv_info);
+        TextView tv_info = (TextView) findViewById(R.id.tv_info);
         i.a(tv_info, "tv_info");
         // The version name gets a label and a "V" prefix. For example, 1.2.0 shows as 最新版本：V1.2.0.
         tv_info.setText("最新版本：V" + Beta.getUpgradeInfo().versionName);
-        TextView tv_content = (TextView) findViewById(ViewIds.Ids.tv_content);
+        TextView tv_content = (TextView) findViewById(R.id.tv_content);
         i.a(tv_content, "tv_content");
         tv_content.setText(Beta.getUpgradeInfo().newFeature);
-        ((Button) findViewById(ViewIds.Ids.btn_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 dismiss();
             }
         });
-        ((Button) findViewById(ViewIds.Ids.btn_download)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.btn_download)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The download is started and the dialog closes at once; the toast says the update
                 // continues in the background.

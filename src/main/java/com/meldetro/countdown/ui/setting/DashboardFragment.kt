@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.Button
 import com.meldetro.countdown.AppUtils
 import com.meldetro.countdown.R
-import com.meldetro.countdown.ViewIds
+import com.meldetro.countdown.R.id as ViewIds
 import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.db.bean.DateBean
 import com.meldetro.countdown.startup.DateUtils
 import com.meldetro.countdown.ui.activity.DateCreateActivity
-import com.meldetro.countdown.ui.adapter.MainDateAxisRvAdapter
+import com.meldetro.countdown.ui.adapter.DateAxisAdapter as MainDateAxisRvAdapter
 import com.meldetro.countdown.ui.base.BaseFragment
 import java.util.SortedMap
 

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.meldetro.countdown.R
-import com.meldetro.countdown.ViewIds
 import com.meldetro.countdown.startup.DateUtils
 import com.meldetro.countdown.ui.base.BaseFragment
 import com.haibin.calendarview.CalendarLayout
@@ -143,25 +142,25 @@ class DayCountFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initViews() {
-        var tvTimeBegin = requireView().findViewById<TextView>(ViewIds.Id.tv_time_begin)
+        var tvTimeBegin = requireView().findViewById<TextView>(R.id.tv_time_begin)
         tvTimeBegin.text = DateUtils.formatYearMonthDay(DateUtils.now())
 
-        var tvTimeEnd = requireView().findViewById<TextView>(ViewIds.Id.tv_time_end)
+        var tvTimeEnd = requireView().findViewById<TextView>(R.id.tv_time_end)
         tvTimeEnd.text = DateUtils.formatYearMonthDay(DateUtils.now())
 
-        var tvTime = requireView().findViewById<TextView>(ViewIds.Id.tv_time)
+        var tvTime = requireView().findViewById<TextView>(R.id.tv_time)
         tvTime.text = DateUtils.formatYearMonthDay(DateUtils.now())
 
         // Watchers are attached after the initial texts are set, so those assignments do not call
         // updateDates. It is called once explicitly below.
-        requireView().findViewById<TextView>(ViewIds.Id.tv_time_begin).addTextChangedListener(dateWatcher)
-        requireView().findViewById<TextView>(ViewIds.Id.tv_time_end).addTextChangedListener(dateWatcher)
-        requireView().findViewById<TextView>(ViewIds.Id.tv_time).addTextChangedListener(dateWatcher)
-        requireView().findViewById<EditText>(ViewIds.Id.et_gap_day).addTextChangedListener(dateWatcher)
+        requireView().findViewById<TextView>(R.id.tv_time_begin).addTextChangedListener(dateWatcher)
+        requireView().findViewById<TextView>(R.id.tv_time_end).addTextChangedListener(dateWatcher)
+        requireView().findViewById<TextView>(R.id.tv_time).addTextChangedListener(dateWatcher)
+        requireView().findViewById<EditText>(R.id.et_gap_day).addTextChangedListener(dateWatcher)
 
-        requireView().findViewById<LinearLayout>(ViewIds.Id.layout_time_start).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(ViewIds.Id.layout_time_end).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(ViewIds.Id.layout_time).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.layout_time_start).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.layout_time_end).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.layout_time).setOnClickListener(this)
 
         // 更新日期数据
         updateDates()
@@ -190,23 +189,23 @@ class DayCountFragment : BaseFragment(), View.OnClickListener {
 
     private fun updateDates() {
 
-        var tvTimeBegin = requireView().findViewById<TextView>(ViewIds.Id.tv_time_begin)
+        var tvTimeBegin = requireView().findViewById<TextView>(R.id.tv_time_begin)
         val timeStart = DateUtils.parseDate(tvTimeBegin.text.toString())
 
 
-        val timeEnd = requireView().findViewById<TextView>(ViewIds.Id.tv_time_end)
+        val timeEnd = requireView().findViewById<TextView>(R.id.tv_time_end)
         val timeEnd1 = DateUtils.parseDate(timeEnd.text.toString())
         // abs makes the count independent of order, so a begin date later than the end date still
         // gives a positive number of days.
         val daysBetween = Math.abs(DateUtils.daysBetween(timeStart, timeEnd1))
-        val gapDayTextView = requireView().findViewById<TextView>(ViewIds.Id.tv_gap_day)
+        val gapDayTextView = requireView().findViewById<TextView>(R.id.tv_gap_day)
         gapDayTextView.text = daysBetween.toString()
 
-        val tvTime = requireView().findViewById<TextView>(ViewIds.Id.tv_time)
+        val tvTime = requireView().findViewById<TextView>(R.id.tv_time)
         val time = DateUtils.parseDate(tvTime.text.toString())
 
         //计算推移天数的日期
-        val tvGapDay = requireView().findViewById<EditText>(ViewIds.Id.et_gap_day)
+        val tvGapDay = requireView().findViewById<EditText>(R.id.et_gap_day)
         val input = tvGapDay.text.toString()
         // An empty field counts as 0. Non-numeric or out-of-range Int text makes parseInt throw
         // NumberFormatException.
@@ -214,13 +213,13 @@ class DayCountFragment : BaseFragment(), View.OnClickListener {
         // With gap 3, dateBefore is three days after time and dateAfter three days before it.
         val dateBefore = DateUtils.addDays(gap, time)
         val dateAfter = DateUtils.addDays(-gap, time)
-        val tvBefore = requireView().findViewById<TextView>(ViewIds.Id.tv_before)
+        val tvBefore = requireView().findViewById<TextView>(R.id.tv_before)
         tvBefore.text = "往前推${gap}天的日期"
-        val tvAfter = requireView().findViewById<TextView>(ViewIds.Id.tv_after)
+        val tvAfter = requireView().findViewById<TextView>(R.id.tv_after)
         tvAfter.text = "往后推${gap}天的日期"
-        val tvDayBefore = requireView().findViewById<TextView>(ViewIds.Id.tv_day_before)
+        val tvDayBefore = requireView().findViewById<TextView>(R.id.tv_day_before)
         tvDayBefore.text = DateUtils.formatYearMonthDay(dateBefore)
-        val tvDayAfter = requireView().findViewById<TextView>(ViewIds.Id.tv_day_after)
+        val tvDayAfter = requireView().findViewById<TextView>(R.id.tv_day_after)
         tvDayAfter.text = DateUtils.formatYearMonthDay(dateAfter)
 
     }
@@ -228,15 +227,15 @@ class DayCountFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         val textView: TextView = when (v.id) {
             R.id.layout_time_start -> {
-                requireView().findViewById(ViewIds.Id.tv_time_begin)
+                requireView().findViewById(R.id.tv_time_begin)
             }
 
             R.id.layout_time_end -> {
-                requireView().findViewById(ViewIds.Id.tv_time_end)
+                requireView().findViewById(R.id.tv_time_end)
             }
 
             R.id.layout_time -> {
-                requireView().findViewById(ViewIds.Id.tv_time)
+                requireView().findViewById(R.id.tv_time)
             }
 
             else -> {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.meldetro.countdown.AppUtils
 import com.meldetro.countdown.R
-import com.meldetro.countdown.ViewIds
+import com.meldetro.countdown.R.id as ViewIds
 import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.db.bean.DateBean
 import com.meldetro.countdown.startup.DateUtils
@@ -18,7 +18,7 @@ import com.meldetro.countdown.toast.AppConstants.RepeatMode
 import com.meldetro.countdown.toast.AppConstants.SortOrder
 import com.meldetro.countdown.ui.activity.CategoryEditActivity
 import com.meldetro.countdown.ui.activity.DateCreateActivity
-import com.meldetro.countdown.ui.adapter.MainCountdownListRvAdapter
+import com.meldetro.countdown.ui.adapter.CountdownAdapter as MainCountdownListRvAdapter
 import com.meldetro.countdown.ui.base.BaseFragment
 import java.util.Collections
 import java.util.Comparator

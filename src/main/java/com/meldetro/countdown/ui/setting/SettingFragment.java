@@ -10,12 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import b.c.a.b_2;
+import b.k;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
-import com.meldetro.countdown.ViewIds;
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.startup.AppShare;
 import com.meldetro.countdown.startup.BackupManager;
@@ -42,13 +41,13 @@ public final class SettingFragment extends BaseFragment {
     public void initViews() {
         // initViews runs from onViewCreated, so getView is set here and lookups of ids in this
         // layout return views.
-        TextView appVersionView = (TextView) findView(ViewIds.Id.tv_appversion);
+        TextView appVersionView = (TextView) findView(R.id.tv_appversion);
         appVersionView.setText("V1.0.4");
 
-        ((TextView) findView(ViewIds.Id.tv_backups_control)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_backups_control)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                BackupsControlActivity.Launcher launcher = BackupsControlActivity.Companion;
+                BackupsControlActivity.Companion launcher = BackupsControlActivity.Companion;
                 FragmentActivity activity = getActivity();
                 if (activity == null) {
                     // Throws NullPointerException if the fragment is no longer attached when
@@ -56,18 +55,18 @@ public final class SettingFragment extends BaseFragment {
                     Intrinsics.throwNpe();
                 }
 
-                launcher.start2(activity);
+                launcher.start(activity);
             }
         });
 
-        ((TextView) findView(ViewIds.Id.tv_backups)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_backups)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 startBackup(SettingFragment.this);
             }
         });
 
-        ((TextView) findView(ViewIds.Id.tv_backups_explain)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_backups_explain)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BackupsExplainActivity.BackupsExplainLauncher launcher = BackupsExplainActivity.launcher;
@@ -80,7 +79,7 @@ public final class SettingFragment extends BaseFragment {
             }
         });
 
-        ((TextView) findView(ViewIds.Id.tv_password_protect)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_password_protect)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PasswordEnableActivity.PasswordEnableLauncher launcher;
@@ -104,7 +103,7 @@ public final class SettingFragment extends BaseFragment {
             }
         });
 
-        ((TextView) findView(ViewIds.Id.tv_share)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppShare appShare = AppShare.instance;
@@ -120,7 +119,7 @@ public final class SettingFragment extends BaseFragment {
             }
         });
 
-        ((TextView) findView(ViewIds.Id.tv_faq)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_faq)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FAQActivity.FaqLauncher launcher = FAQActivity.launcher;
@@ -133,13 +132,13 @@ public final class SettingFragment extends BaseFragment {
             }
         });
 
-        ((TextView) findView(ViewIds.Id.tv_grade)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_grade)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 openMarket(SettingFragment.this);
             }
         });
-        ((TextView) findView(ViewIds.Id.tv_aboutus)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_aboutus)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AboutUsActivity.AboutUsLauncher launcher = AboutUsActivity.launcher;
@@ -151,7 +150,7 @@ public final class SettingFragment extends BaseFragment {
                 launcher.launch(activity);
             }
         });
-        ((RelativeLayout) findView(ViewIds.Id.layout_check_app_version)).setOnClickListener(CheckUpdateClickListener.INSTANCE);
+        ((RelativeLayout) findView(R.id.layout_check_app_version)).setOnClickListener(CheckUpdateClickListener.INSTANCE);
     }
 
     @Override
@@ -270,11 +269,11 @@ public final class SettingFragment extends BaseFragment {
                 // Mask 4 sets bit 2, so the third argument takes its default and the null passed
                 // for it is unused. The first callback gets the saved path. The second gets text
                 // shown as a toast.
-                BackupManager.backup$default(BackupManager.instance, new Function1() {
+                BackupManager.backup$default(BackupManager.instance, new b_2() {
                     @Override
-                    public Object invoke(Object value) {
+                    public Object a(Object value) {
                         showResult((String) value);
-                        return Unit.INSTANCE;
+                        return k.a;
                     }
 
                     public final void showResult(final String it) {
@@ -291,11 +290,11 @@ public final class SettingFragment extends BaseFragment {
                         }
 
                     }
-                }, new Function1() {
+                }, new b_2() {
                     @Override
-                    public Object invoke(Object value) {
+                    public Object a(Object value) {
                         showToast((String) value);
-                        return Unit.INSTANCE;
+                        return k.a;
                     }
 
                     public final void showToast(final String it) {

@@ -1,0 +1,7 @@
+package b.e;
+
+/**
+ * Reference to a class.
+ */
+public interface b_2<T> {
+}

@@ -1,0 +1,7 @@
+package b.e;
+
+/**
+ * Reference to a property.
+ */
+public interface e {
+}

@@ -1,0 +1,33 @@
+// A small stand-in for WeekView of com.haibin.calendarview (CalendarView library), written for this app:
+// draws one week row through the subclass's hooks.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public abstract class WeekView extends BaseView {
+
+    public WeekView(Context context) {
+        super(context);
+    }
+
+    /** Selected circle; no day has a scheme in this app. */
+    protected abstract boolean a(Canvas canvas, c calendar, int x, boolean hasScheme);
+
+    /** Scheme circle, for days that have a scheme. */
+    protected abstract void a(Canvas canvas, c calendar, int x);
+
+    /** Day and lunar texts. */
+    protected abstract void a(Canvas canvas, c calendar, int x, boolean hasScheme, boolean isSelected);
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        a();
+        for (int n = 0; n < days.size(); n++) {
+            c day = days.get(n);
+            boolean isSelected = day.same(selected);
+            if (isSelected) a(canvas, day, n * q, false);
+            a(canvas, day, n * q, false, isSelected);
+        }
+    }
+}
