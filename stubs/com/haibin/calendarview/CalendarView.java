@@ -182,6 +182,7 @@ public class CalendarView extends ViewGroup {
         if (yearMode) {
             yearMode = false;
             showMonth(year, (int) ((y - headerHeight) / (monthView.p * 3 / 2)) * 3 + (int) (x * 3 / getWidth()) + 1);
+            if (collapsed) showWeek(monthView.days.get(6));
             update();
         } else {
             List<c> days = collapsed ? weekView.days : monthView.days;

@@ -47,9 +47,10 @@ object DateUtils {
         cal1[Calendar.MILLISECOND] = 0
         val time2 = cal1.time.time
         val time1 = cal.time.time
-        // Both times sit at local midnight, so this is whole days: 2,592,000,000 / 86,400,000 =
-        // 30; negative when to precedes from.
-        val between_days = (time2 - time1) / (1000 * 3600 * 24)
+        // Both times sit at local midnight, so this is whole days once rounded (a daylight-saving
+        // change makes a day 23 or 25 hours): 2,592,000,000 / 86,400,000 = 30; negative when to
+        // precedes from.
+        val between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24))
         return between_days
     }
 

@@ -210,9 +210,9 @@ class DayCountFragment : BaseFragment(), View.OnClickListener {
         // An empty field counts as 0. Non-numeric or out-of-range Int text makes parseInt throw
         // NumberFormatException.
         val gap = if (input.length == 0) 0 else (Integer.parseInt(input))
-        // With gap 3, dateBefore is three days after time and dateAfter three days before it.
-        val dateBefore = DateUtils.addDays(gap, time)
-        val dateAfter = DateUtils.addDays(-gap, time)
+        // With gap 3, dateBefore is three days before time and dateAfter three days after it.
+        val dateBefore = DateUtils.addDays(-gap, time)
+        val dateAfter = DateUtils.addDays(gap, time)
         val tvBefore = requireView().findViewById<TextView>(R.id.tv_before)
         tvBefore.text = "往前推${gap}天的日期"
         val tvAfter = requireView().findViewById<TextView>(R.id.tv_after)
