@@ -259,15 +259,11 @@ object DateUtils {
                 isMonth=1
             }
         }
-        var monthLong=0
-        if (isMonth==1&&(todayArr[1]+isMonth)>12){
-            monthLong=1
-        }
-        val resArr= LunarCalendar.lunarToSolar(todayArr[0]+monthLong,todayArr[1]+isMonth-12*monthLong,arr[2])
-        // Parsed back through parseDate, which returns the current time if this string does not
-        // parse.
-        val resStr=resArr[0].toString()+"年"+resArr[1]+"月"+resArr[2]+"日"
-        return parseDate(resStr)
+        // Counted in days from today, as the month number skips leap months: the next month
+        // starts after this one's 29 or 30 days.
+        val end=getCalendar(addDays(30-todayArr[2]))
+        val monthDays=if (LunarCalendar.solarToLunar(end[Calendar.YEAR],end[Calendar.MONTH]+1,end[Calendar.DATE])[2]==30) 30 else 29
+        return addDays(arr[2]-todayArr[2]+monthDays*isMonth)
 
     }
 
@@ -340,7 +336,9 @@ object DateUtils {
             }
         }
         // Uses today's lunar year, not the lunar year of time.
-        val resArr= LunarCalendar.lunarToSolar(todayArr[0]+isYear,arr[1],arr[2])
+        var resArr= LunarCalendar.lunarToSolar(todayArr[0]+isYear,arr[1],arr[2])
+        // In a leap month the common month of its number has gone by: next year's, then.
+        if (daysBetween(now(),parseDate(resArr[0].toString()+"年"+resArr[1]+"月"+resArr[2]+"日"))<0) resArr= LunarCalendar.lunarToSolar(todayArr[0]+1,arr[1],arr[2])
         val resStr=resArr[0].toString()+"年"+resArr[1]+"月"+resArr[2]+"日"
         return parseDate(resStr)
 
