@@ -1,10 +1,7 @@
 package com.meldetro.countdown.startup;
 
 import com.nlf.calendar.Lunar;
-import com.nlf.calendar.LunarYear;
 import com.nlf.calendar.Solar;
-
-import java.util.Date;
 
 /**
  * Solar and lunar dates through cn.6tail:lunar, each as {year, month 1-12, day}.
@@ -23,14 +20,11 @@ public final class LunarCalendar {
     }
 
     /**
-     * Takes the month's common (not leap) days, or its leap month's once that day is past (DateUtils
-     * asks for the next one); a day past the month's length rolls on into the next month.
+     * Takes the month's common (not leap) days; a day past the month's length rolls on into the
+     * next month.
      */
     public static int[] lunarToSolar(int year, int month, int day) {
         Solar solar = Lunar.fromYmd(year, month, 1).getSolar().next(day - 1);
-        if (LunarYear.fromYear(year).getLeapMonth() == month && solar.toYmd().compareTo(Solar.fromDate(new Date()).toYmd()) < 0) {
-            solar = Lunar.fromYmd(year, -month, 1).getSolar().next(day - 1);
-        }
         return new int[]{solar.getYear(), solar.getMonth(), solar.getDay()};
     }
 }
