@@ -8,6 +8,8 @@ import android.support.design.widget.BottomNavigationView;
 import com.meldetro.countdown.ui.activity.MainActivity;
 import com.meldetro.countdown.ui.activity.SplashActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs the app as the device would: DCApplication from the manifest, SplashActivity, then each
@@ -64,5 +71,26 @@ public abstract class AppTestBase {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the app's threads and the main looper run until {@code done}, for at most 10 s. */
+    protected void until(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Comes back to {@code screen} from the one it opened: paused and resumed, as on a device. */
+    protected void back(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        idle();
+    }
+
+    /** Local midnight {@code n} days from today. */
+    protected static Calendar day(int n) {
+        Calendar c = Calendar.getInstance();
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE) + n, 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c;
     }
 }

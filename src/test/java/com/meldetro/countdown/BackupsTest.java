@@ -46,7 +46,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** Jobs 10-12: back up now, backup management and restore, auto backup at start. */
 public class BackupsTest extends AppTestBase {
@@ -56,7 +55,7 @@ public class BackupsTest extends AppTestBase {
     @Before
     public void mount() {
         // The start's auto-backup thread records its first time; wait for it before touching data.
-        waitFor(() -> config().getAutoBackupsTimeMill() != 0);
+        until(() -> config().getAutoBackupsTimeMill() != 0);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -95,7 +94,7 @@ public class BackupsTest extends AppTestBase {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         main.findViewById(R.id.tv_backups).performClick();
-        waitFor(() -> "没有检测到SD卡，备份失败".equals(toast()));
+        until(() -> "没有检测到SD卡，备份失败".equals(toast()));
         assertEquals(2, dir.listFiles().length);
     }
 
@@ -121,7 +120,7 @@ public class BackupsTest extends AppTestBase {
         restore(control, 1);
         assertEquals("恢复数据失败，文件数据异常", toast());
         restore(control, 0);
-        waitFor(() -> "恢复数据成功".equals(toast()));
+        until(() -> "恢复数据成功".equals(toast()));
         assertEquals(2, LitePal.findAll(DateBean.class).size());
         assertTrue(DateDao.instance.categoryExists("旅游"));
 
@@ -144,7 +143,7 @@ public class BackupsTest extends AppTestBase {
         assertEquals(View.VISIBLE, control.findViewById(R.id.tv_empty).getVisibility());
 
         MainActivity again = startMain();
-        waitFor(() -> texts(again.findViewById(R.id.recyclerview)).containsAll(List.of("生日会", "旅行")));
+        until(() -> texts(again.findViewById(R.id.recyclerview)).containsAll(List.of("生日会", "旅行")));
     }
 
     @Test
@@ -190,7 +189,7 @@ public class BackupsTest extends AppTestBase {
         Activity control = openControl(main);
         for (int i = 0; i < 2; i++) {
             restore(control, 0);
-            waitFor(() -> "恢复数据成功".equals(toast()));
+            until(() -> "恢复数据成功".equals(toast()));
             assertEquals(dates, describeDates());
             assertEquals(categories, describeCategories());
         }
@@ -200,7 +199,7 @@ public class BackupsTest extends AppTestBase {
         tab(main, R.id.navigation_setting);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         main.findViewById(R.id.tv_backups).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -303,13 +302,4 @@ public class BackupsTest extends AppTestBase {
         return out;
     }
 
-    /** Idles until the condition holds, for at most 10 s. */
-    private void waitFor(Callable<Boolean> condition) {
-        try {
-            for (int i = 0; i < 50 && !condition.call(); i++) idle();
-            assertTrue(condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }

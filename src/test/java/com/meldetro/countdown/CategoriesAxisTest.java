@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 6 (home category filter), 7 (categories) and 8 (time axis), and DateDao's queries. */
 public class CategoriesAxisTest extends AppTestBase {
@@ -230,32 +229,10 @@ public class CategoriesAxisTest extends AppTestBase {
         return bean;
     }
 
-    private static Calendar day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.DATE, days);
-        return c;
-    }
-
     private static String titles(List<DateBean> dates) {
         StringBuilder s = new StringBuilder();
         for (DateBean d : dates) s.append(d.getTitle());
         return s.toString();
-    }
-
-    /** Main loses the screen to another activity and gets it back. */
-    private void back(MainActivity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        idle();
-    }
-
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 25 && !done.getAsBoolean(); i++) idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {

@@ -6,14 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertTrue;
 
 /** What the home and time axis tests share: a tab's view, its rows, waiting for its reload. */
 abstract class CountdownTestBase extends AppTestBase {
@@ -57,25 +51,5 @@ abstract class CountdownTestBase extends AppTestBase {
 
     static boolean shown(View view, int id) {
         return view.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Local midnight {@code n} days from today. */
-    static Calendar day(int n) {
-        Calendar c = Calendar.getInstance();
-        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE) + n, 0, 0, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
-    }
-
-    /** Comes back to {@code screen} from the one it opened: paused and resumed, as on a device. */
-    static void back(Activity screen) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
-    }
-
-    /** Lets the app's threads and the main looper run until {@code done}, for at most 10 s. */
-    void until(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) idle();
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -16,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.ui.activity.MainActivity;
@@ -42,7 +40,7 @@ public class PasswordTest extends AppTestBase {
 
         main.findViewById(R.id.tv_share).performClick();
         Shadows.shadowOf(main).getNextStartedActivity();
-        comeBack(main);
+        back(main);
         main.findViewById(R.id.tv_password_protect).performClick();
         Activity enable = follow(main);
         assertTrue(enable instanceof PasswordEnableActivity);
@@ -75,7 +73,7 @@ public class PasswordTest extends AppTestBase {
         assertEquals(com.meldetro.countdown.startup.Md5Util.md5("abcd"),
                 DateDao.instance.getUsers().get(0).getPasswordProtectText());
 
-        comeBack(enable);
+        back(enable);
         assertTrue(sw.isChecked());
         sw.performClick();
         Activity check = follow(enable);
@@ -128,20 +126,12 @@ public class PasswordTest extends AppTestBase {
         assertTrue(uri.getPath(), uri.getPath().endsWith(main.getApplicationInfo().sourceDir));
         assertFalse(DateDao.instance.isPasswordProtectPermission());
 
-        comeBack(main);
+        back(main);
         assertEquals("密码保护功能已解锁", toast());
         assertTrue(DateDao.instance.isPasswordProtectPermission());
         int toasts = ShadowToast.shownToastCount();
-        comeBack(main);
+        back(main);
         assertEquals(toasts, ShadowToast.shownToastCount());
-    }
-
-    /** Pauses and resumes the activity, as when the user comes back to it from another screen. */
-    private void comeBack(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnResume(activity);
-        idle();
     }
 
     private String passwords(Activity setting, String first, String second) {
