@@ -87,10 +87,12 @@ public class CategoriesAxisTest extends AppTestBase {
         cats.findViewById(R.id.layout_add_category).performClick();
         assertFalse(positive("旅行").isShowing());
         until(() -> names(rv).equals(Arrays.asList("默认分类", "纪念日", "生日", "工作", "生活", "旅行")));
-        // rename
+        // rename: its countdown moves with it
+        DateBean trip = save("旅行前", "旅行", 6, 1, false);
         menu(rv, "旅行", 0);
         assertFalse(positive("出行").isShowing());
         until(() -> names(rv).get(5).equals("出行"));
+        assertEquals("出行", DateDao.instance.getDateById(trip.getId()).get(0).getCategory());
         // delete: its countdown moves to 默认分类
         menu(rv, "工作", 1);
         AlertDialog del = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -116,7 +118,7 @@ public class CategoriesAxisTest extends AppTestBase {
         assertEquals("出行", ((TextView) create.findViewById(R.id.tv_category)).getText().toString());
         ((EditText) create.findViewById(R.id.et_title)).setText("旅行日");
         create.findViewById(R.id.btn_save).performClick();
-        DateBean saved = DateDao.instance.getSortedDates().get(1);
+        DateBean saved = DateDao.instance.getSortedDates().get(2);
         assertEquals("旅行日 出行", saved.getTitle() + " " + saved.getCategory());
     }
 

@@ -44,7 +44,11 @@ public final class DateDao {
         LitePal.update(AppConfigBean.class, contentValues, getAppConfigs().get(0).getId());
     }
 
+    // Moves the category's dates from the name still stored under its id to the new name.
     public final void renameCategory(Category category) {
+        ContentValues dateValues = new ContentValues();
+        dateValues.put("category", category.getName());
+        LitePal.updateAll(DateBean.class, dateValues, "category = ?", LitePal.findAll(Category.class, category.getId()).get(0).getName());
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", category.getName());
         LitePal.update(Category.class, contentValues, category.getId());
