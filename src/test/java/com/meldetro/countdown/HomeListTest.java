@@ -15,13 +15,17 @@ import com.meldetro.countdown.db.bean.DateBean;
 import com.meldetro.countdown.startup.DateUtils;
 import com.meldetro.countdown.toast.AppConstants.SortOrder;
 import com.meldetro.countdown.ui.activity.MainActivity;
+import com.meldetro.countdown.ui.custom.AutoScrollViewPager;
 import com.meldetro.countdown.ui.setting.HomeFragment;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +36,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Jobs 4 and 5: the home list's day counts, order, colours and banner; the sort menu. */
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
@@ -75,6 +80,24 @@ public class HomeListTest extends CountdownTestBase {
         for (int i = 0; i < pager.getChildCount(); i++) pages.add(text(pager.getChildAt(i), R.id.tv_title));
         assertEquals(new HashSet<>(Arrays.asList("今天", "四天后", "两天前")), pages);
         until(() -> pager.getCurrentItem() == 31);
+    }
+
+    @Test
+    public void closingMainWhileItsListsLoadSkipsTheirViewsAndStopsTheBanner() throws Exception {
+        save("置顶", day(2), 0, false, true, 0);
+        startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = page(controller.get(), HomeFragment.class);
+        until(() -> rows(home, R.id.viewpager).size() == 1);
+        View banner = rows(home, R.id.viewpager).get(0);
+        // Coming back reloads the home and time axis lists; the screen closes before they are shown.
+        controller.pause().resume();
+        Thread.sleep(500);
+        controller.pause().stop().destroy();
+        idle();
+        Field timer = AutoScrollViewPager.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNull(timer.get(banner));
     }
 
     @Test

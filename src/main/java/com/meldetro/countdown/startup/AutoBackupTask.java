@@ -25,7 +25,6 @@ final class AutoBackupTask implements Runnable {
 
             if (DateUtils.INSTANCE.daysBetween(lastBackupMill, now) > 3) {
                 BackupManager.instance.backup((b_2) SucceedCallback.instance, (b_2) ToastCallback.instance, "auto_backups_");
-                DateDao.instance.saveAutoBackupTimeMill();
             }
         }
     }

@@ -23,9 +23,11 @@ public class FileStorage {
                 File myFile = new File(dir, fileName);
                 FileOutputStream outStream = new FileOutputStream(myFile, true);
                 outStream.write(content.getBytes("UTF-8"));
+                outStream.close();
+                return 1;
             }
 
-            return 1;
+            return 0;
         } catch (IOException e) {
             return 0;
         }

@@ -5,6 +5,8 @@ import app.jvm.internal.i;
 import app.jvm.internal.j;
 import b.k;
 
+import com.meldetro.countdown.db.DateDao;
+
 final class SucceedCallback extends j implements b_2 {
     public static final SucceedCallback instance = new SucceedCallback();
 
@@ -16,6 +18,8 @@ final class SucceedCallback extends j implements b_2 {
 
     public final void consume(String it) {
         i.b(it, "it");
+        // Only a backup that was written counts for the auto-backup interval.
+        DateDao.instance.saveAutoBackupTimeMill();
     }
 
     SucceedCallback() {

@@ -150,6 +150,22 @@ public final class AutoScrollViewPager extends RelativeLayout {
         }
     }
 
+    // A detached banner (screen closed or scrolled off) stops its timer, and starts it again when
+    // it is attached.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.autoScroll) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
     private final void restartAutoScroll() {
         startAutoScroll();
     }

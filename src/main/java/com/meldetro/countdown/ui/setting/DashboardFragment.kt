@@ -45,6 +45,7 @@ class DashboardFragment : BaseFragment() {
 
     private fun updateEmptyView(dates: MutableList<DateBean>) {
         activity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             if (dates.isEmpty()) {
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerview).visibility=View.GONE
                 requireView().findViewById<View>(ViewIds.layout_empty_page).visibility = View.VISIBLE
@@ -91,6 +92,7 @@ class DashboardFragment : BaseFragment() {
             }
 
             activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 getAxisAdapter().setData(displayList)
             }
         }.start()

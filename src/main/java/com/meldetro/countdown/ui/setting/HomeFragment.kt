@@ -91,6 +91,7 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
     private fun updateEmptyView(dates: MutableList<DateBean>) {
         activity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             if (dates.isEmpty()) {
                 requireView().findViewById<RecyclerView>(ViewIds.recyclerview).visibility=View.GONE
                 requireView().findViewById<View>(ViewIds.layout_empty_page).visibility = View.VISIBLE
@@ -104,8 +105,8 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
     /**
      * Runs the query and day-count work off the main thread and posts each view change back
-     * through runOnUiThread. If the fragment is detached, activity is null and those view changes
-     * are skipped.
+     * through runOnUiThread. If the fragment is detached, activity is null, or once its view is
+     * destroyed, view is null, and those view changes are skipped.
      */
     private fun reloadData() {
         Thread {
@@ -125,6 +126,7 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
             sortList(dates);
 
             activity?.runOnUiThread {
+                if (view == null) return@runOnUiThread
                 // Given the list only after sorting, so the adapter receives it in display order.
                 getCountdownAdapter().setDates(dates);
             }
@@ -148,6 +150,7 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
         }
 
         activity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             if (AppUtils.isNotEmpty(topList)) {
                 addBannerItem()
                 getCountdownAdapter().setHeadDates(topList)
@@ -266,6 +269,7 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
         var categoryName = appConfigs[0].mainChooseCategoryName
 
         activity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             requireView().findViewById<Button>(ViewIds.btn_choose_category).setText(categoryName)
         }
     }

@@ -234,7 +234,7 @@ public final class SettingFragment extends BaseFragment {
     private final void showBackupDialog(final String path) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Intrinsics.throwNpe();
+            return;
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
