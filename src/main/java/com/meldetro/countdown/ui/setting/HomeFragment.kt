@@ -105,8 +105,8 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
     /**
      * Runs the query and day-count work off the main thread and posts each view change back
-     * through runOnUiThread. If the fragment is detached, activity is null, or once its view is
-     * destroyed, view is null, and those view changes are skipped.
+     * through runOnUiThread. Once the fragment is detached (activity is null) or its view is
+     * destroyed (view is null), those view changes are skipped.
      */
     private fun reloadData() {
         Thread {
