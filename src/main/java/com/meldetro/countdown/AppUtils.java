@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.a.a.Logger;
 import com.meldetro.countdown.toast.AppConstants;
@@ -19,8 +19,8 @@ public final class AppUtils {
      */
     @SuppressLint("ShowToast")
     public static final void showToast(Context $receiver, String message) {
-        i.b($receiver, "$receiver");
-        i.b(message, "content");
+        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(message, "content");
         Toast last = AppConstants.toast;
         last = AppConstants.toast;
         // Cancels the previous toast so rapid calls replace it instead of queueing.

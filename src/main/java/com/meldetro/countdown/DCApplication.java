@@ -2,7 +2,7 @@ package com.meldetro.countdown;
 
 import android.app.Application;
 
-import app.jvm.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.a.a.d;
 import com.a.a.Logger;
@@ -125,7 +125,7 @@ public final class DCApplication extends Application {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

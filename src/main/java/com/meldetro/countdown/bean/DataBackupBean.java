@@ -1,6 +1,6 @@
 package com.meldetro.countdown.bean;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.db.bean.Category;
 import com.meldetro.countdown.db.bean.DateBean;
@@ -20,8 +20,8 @@ public final class DataBackupBean {
     }
 
     public DataBackupBean(List<DateBean> dateList, List<Category> categoryList) {
-        i.b(dateList, "dateList");
-        i.b(categoryList, "categoryList");
+        Intrinsics.checkParameterIsNotNull(dateList, "dateList");
+        Intrinsics.checkParameterIsNotNull(categoryList, "categoryList");
 
         this.dateList = dateList;
         this.categoryList = categoryList;

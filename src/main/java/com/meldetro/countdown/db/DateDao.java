@@ -2,8 +2,8 @@ package com.meldetro.countdown.db;
 
 import android.content.ContentValues;
 
-import app.jvm.internal.i;
-import b.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.startup.DateUtils;
@@ -103,7 +103,7 @@ public final class DateDao {
                 list.add(category);
             }
             LitePal.saveAll(list);
-            AppUtils.logError("创建默认分类结果:" + k.a);
+            AppUtils.logError("创建默认分类结果:" + Unit.INSTANCE);
         }
     }
 
@@ -151,7 +151,7 @@ public final class DateDao {
         List find;
         SortOrder sortOrder = getSortOrder();
         String mainChooseCategoryName = getAppConfigs().get(0).getMainChooseCategoryName();
-        if (i.a((Object) mainChooseCategoryName, (Object) "全部分类")) {
+        if (Intrinsics.areEqual(mainChooseCategoryName, "全部分类")) {
             if (sortOrder == SortOrder.SORT_TARGET_TIME) {
                 find = LitePal.order("timeMill").find(DateBean.class);
             } else if (sortOrder == SortOrder.SORT_CREATE_TIME) {
@@ -176,7 +176,7 @@ public final class DateDao {
 
     public final List<Category> getCategoriesByName(String categoryName) {
         FluentQuery query;
-        if (i.a((Object) categoryName, (Object) "全部分类")) {
+        if (Intrinsics.areEqual(categoryName, "全部分类")) {
             query = LitePal.where("name = ?", "默认分类");
         } else {
             query = LitePal.where("name = ?", categoryName);
@@ -239,13 +239,13 @@ public final class DateDao {
         List<AppConfigBean> findAll = LitePal.findAll(AppConfigBean.class, new long[0]);
         if (AppUtils.isNotEmpty(findAll)) {
             String mainSortOrder = findAll.get(0).getMainSortOrder();
-            if (i.a((Object) mainSortOrder, (Object) SortOrder.SORT_TARGET_TIME.getKey())) {
+            if (Intrinsics.areEqual(mainSortOrder, SortOrder.SORT_TARGET_TIME.getKey())) {
                 return SortOrder.SORT_TARGET_TIME;
             }
-            if (i.a((Object) mainSortOrder, (Object) SortOrder.SORT_CREATE_TIME.getKey())) {
+            if (Intrinsics.areEqual(mainSortOrder, SortOrder.SORT_CREATE_TIME.getKey())) {
                 return SortOrder.SORT_CREATE_TIME;
             }
-            if (i.a((Object) mainSortOrder, (Object) SortOrder.SORT_GAP_TIME.getKey())) {
+            if (Intrinsics.areEqual(mainSortOrder, SortOrder.SORT_GAP_TIME.getKey())) {
                 return SortOrder.SORT_GAP_TIME;
             }
         }

@@ -3,8 +3,8 @@ package com.meldetro.countdown.logging;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-import app.jvm.internal.i;
-import app.jvm.internal.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import com.meldetro.countdown.db.bean.Category;
 
@@ -17,7 +17,7 @@ public final class CategoryTouchCallback extends ItemTouchHelper.Callback {
     private List<Category> items;
 
     public final void replaceItems(List<Category> data) {
-        i.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         this.items.clear();
         this.items.addAll((Collection) data);
@@ -25,8 +25,8 @@ public final class CategoryTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        i.b(recyclerView, "recyclerView");
-        i.b(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
 
         return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
@@ -38,9 +38,9 @@ public final class CategoryTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        i.b(recyclerView, "recyclerView");
-        i.b(viewHolder, "viewHolder");
-        i.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(target, "target");
 
         if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
@@ -69,14 +69,14 @@ public final class CategoryTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        i.b(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
     }
 
     public CategoryTouchCallback(List<Category> datas) {
         super();
-        i.b(datas, "datas");
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
 
         this.items = (List) (new ArrayList());
-        this.items = p.a(datas);
+        this.items = TypeIntrinsics.asMutableList(datas);
     }
 }

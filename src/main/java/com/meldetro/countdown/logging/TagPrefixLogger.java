@@ -2,7 +2,7 @@ package com.meldetro.countdown.logging;
 
 import android.util.Log;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.a.a.d;
 
@@ -11,8 +11,8 @@ public final class TagPrefixLogger implements d {
 
     @Override
     public void a(int level, String tag, String message) {
-        i.b(tag, "tag");
-        i.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(message, "message");
 
         Log.println(level, this.nextDigit() + tag, message);
     }

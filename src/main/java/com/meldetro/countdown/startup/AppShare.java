@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v4.content.FileProvider;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.AppUtils;
 
@@ -19,7 +19,7 @@ public final class AppShare {
 
     public final void shareApk(Context mContext) {
         String apkPath = null;
-        i.b(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
 
         try {
             PackageManager pm = mContext.getPackageManager();
@@ -33,7 +33,7 @@ public final class AppShare {
     }
 
     public final void shareFile(String filePath, Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         if (filePath == null) {
             AppUtils.showToast(context, "文件路径无效");

@@ -1,6 +1,6 @@
 package com.meldetro.countdown.startup;
 
-import b.c.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.db.bean.AppConfigBean;
@@ -24,7 +24,7 @@ final class AutoBackupTask implements Runnable {
             }
 
             if (DateUtils.INSTANCE.daysBetween(lastBackupMill, now) > 3) {
-                BackupManager.instance.backup((b_2) SucceedCallback.instance, (b_2) ToastCallback.instance, "auto_backups_");
+                BackupManager.instance.backup(SucceedCallback.instance, ToastCallback.instance, "auto_backups_");
             }
         }
     }

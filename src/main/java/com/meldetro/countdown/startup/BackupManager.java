@@ -2,9 +2,9 @@ package com.meldetro.countdown.startup;
 
 import android.os.Environment;
 
-import b.c.a.b_2;
-import app.jvm.internal.i;
-import b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.meldetro.countdown.bean.DataBackupBean;
 import com.meldetro.countdown.db.bean.Category;
@@ -21,7 +21,7 @@ public final class BackupManager {
     public static final BackupManager instance = new BackupManager();
 
     // Uses "backups_" as the file name prefix when bit 4 of the mask is set.
-    public static void backup$default(BackupManager manager, b_2 onDataBackupsSucc, b_2 showToast, String fileNameHead, int mask, Object handler) {
+    public static void backup$default(BackupManager manager, Function1 onDataBackupsSucc, Function1 showToast, String fileNameHead, int mask, Object handler) {
         if ((mask & 4) != 0) {
             fileNameHead = "backups_";
         }
@@ -36,15 +36,15 @@ public final class BackupManager {
         (new Thread((Runnable) AutoBackupTask.instance)).start();
     }
 
-    public final void backup(b_2<? super String, k> onDataBackupsSucc, b_2<? super String, k> showToast, String fileNameHead) {
-        i.b(onDataBackupsSucc, "onDataBackupsSucc");
-        i.b(showToast, "showToast");
-        i.b(fileNameHead, "fileNameHead");
+    public final void backup(Function1<? super String, Unit> onDataBackupsSucc, Function1<? super String, Unit> showToast, String fileNameHead) {
+        Intrinsics.checkParameterIsNotNull(onDataBackupsSucc, "onDataBackupsSucc");
+        Intrinsics.checkParameterIsNotNull(showToast, "showToast");
+        Intrinsics.checkParameterIsNotNull(fileNameHead, "fileNameHead");
 
         List dateList = LitePal.findAll(DateBean.class, new long[0]);
         List categoryList = LitePal.findAll(Category.class, new long[0]);
-        i.a(dateList, "dateList");
-        i.a(categoryList, "categoryList");
+        Intrinsics.checkExpressionValueIsNotNull(dateList, "dateList");
+        Intrinsics.checkExpressionValueIsNotNull(categoryList, "categoryList");
         DataBackupBean dataBackups = new DataBackupBean(dateList, categoryList);
         Gson gson = new Gson();
         String jsonStr = gson.toJson(dataBackups);
@@ -61,7 +61,7 @@ public final class BackupManager {
                     String dataBackupPath;
                     dataBackupPath = Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.instance.getBackupDir() +
                             "/" + fileName;
-                    onDataBackupsSucc.a(dataBackupPath);
+                    onDataBackupsSucc.invoke(dataBackupPath);
                     showStrInToast = "文件备份成功！已保存至" + dataBackupPath;
                     break;
                 default:
@@ -71,6 +71,6 @@ public final class BackupManager {
             showStrInToast = "没有检测到SD卡，备份失败";
         }
 
-        showToast.a(showStrInToast);
+        showToast.invoke(showStrInToast);
     }
 }

@@ -3,7 +3,7 @@ package com.meldetro.countdown.startup;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DensityUtil {
     public static final DensityUtil instance = new DensityUtil();
@@ -12,10 +12,10 @@ public final class DensityUtil {
     }
 
     public final int dpToPx(float dp, Context ctx) {
-        i.b(ctx, "ctx");
+        Intrinsics.checkParameterIsNotNull(ctx, "ctx");
 
         Resources resources = ctx.getResources();
-        i.a(resources, "ctx.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "ctx.resources");
         float density = resources.getDisplayMetrics().density;
         return (int) (density * dp + (float) 0.5);
     }

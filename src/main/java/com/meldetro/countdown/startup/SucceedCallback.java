@@ -1,23 +1,23 @@
 package com.meldetro.countdown.startup;
 
-import b.c.a.b_2;
-import app.jvm.internal.i;
-import app.jvm.internal.j;
-import b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.meldetro.countdown.db.DateDao;
 
-final class SucceedCallback extends j implements b_2 {
+final class SucceedCallback extends Lambda implements Function1 {
     public static final SucceedCallback instance = new SucceedCallback();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         consume((String) o);
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public final void consume(String it) {
-        i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Only a backup that was written counts for the auto-backup interval.
         DateDao.instance.saveAutoBackupTimeMill();
     }

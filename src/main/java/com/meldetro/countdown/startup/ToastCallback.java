@@ -1,21 +1,21 @@
 package com.meldetro.countdown.startup;
 
-import b.c.a.b_2;
-import app.jvm.internal.i;
-import app.jvm.internal.j;
-import b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class ToastCallback extends j implements b_2 {
+final class ToastCallback extends Lambda implements Function1 {
     public static final ToastCallback instance = new ToastCallback();
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         consume((String) o);
-        return k.a;
+        return Unit.INSTANCE;
     }
 
     public final void consume(String it) {
-        i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
     }
 
     ToastCallback() {

@@ -2,7 +2,7 @@ package com.meldetro.countdown.toast;
 
 import android.widget.Toast;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppConstants {
     private static final String backupDir = "DocBackups";
@@ -20,7 +20,7 @@ public final class AppConstants {
         private final int value;
 
         private RepeatMode(String text, int value) {
-            i.b(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
 
             this.label = text;
             this.value = value;
@@ -43,7 +43,7 @@ public final class AppConstants {
         private final String key;
 
         private SortOrder(String text) {
-            i.b(text, "sortOrder");
+            Intrinsics.checkParameterIsNotNull(text, "sortOrder");
 
             this.key = text;
         }

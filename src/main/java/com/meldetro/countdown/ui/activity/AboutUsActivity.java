@@ -6,8 +6,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.ui.base.BaseActivity;
@@ -50,10 +50,10 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     public void initData() {
         Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
-        i.a(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         this.setupToolbar(toolbar, "关于我们");
         TextView textView = (TextView) this.findView(R.id.tv_version);
-        i.a(textView, "tv_version");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_version");
         textView.setText((CharSequence) "V1.0.4");
     }
 
@@ -64,7 +64,7 @@ public final class AboutUsActivity extends BaseActivity {
     public final static class AboutUsLauncher {
 
         public final void launch(Context mContext) {
-            i.b(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
             mContext.startActivity(new Intent(mContext, AboutUsActivity.class));
         }
 
@@ -72,7 +72,7 @@ public final class AboutUsActivity extends BaseActivity {
             super();
         }
 
-        public AboutUsLauncher(g marker) {
+        public AboutUsLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

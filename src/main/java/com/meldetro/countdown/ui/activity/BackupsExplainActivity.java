@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.ui.base.BaseActivity;
@@ -49,7 +49,7 @@ public final class BackupsExplainActivity extends BaseActivity {
     @Override
     public void initData() {
         Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
-        i.a(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         this.setupToolbar(toolbar, "备份说明");
     }
 
@@ -60,7 +60,7 @@ public final class BackupsExplainActivity extends BaseActivity {
     public final static class BackupsExplainLauncher {
 
         public final void launch(Context mContext) {
-            i.b(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
             mContext.startActivity(new Intent(mContext, BackupsExplainActivity.class));
         }
 
@@ -68,7 +68,7 @@ public final class BackupsExplainActivity extends BaseActivity {
             super();
         }
 
-        public BackupsExplainLauncher(g marker) {
+        public BackupsExplainLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
@@ -77,27 +77,27 @@ public final class MainActivity extends BaseActivity {
         navMenu.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public final boolean onNavigationItemSelected(MenuItem it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 MainActivity.setSelectedMenuItem(MainActivity.this, it);
                 switch (it.getItemId()) {
                     case R.id.navigation_day_count:
                         NoScollViewPager viewPager1 = (NoScollViewPager) findView(R.id.viewpager);
-                        i.a(viewPager1, "viewpager");
+                        Intrinsics.checkExpressionValueIsNotNull(viewPager1, "viewpager");
                         viewPager1.setCurrentItem(2);
                         break;
                     case R.id.navigation_home:
                         NoScollViewPager viewPager4 = (NoScollViewPager) findView(R.id.viewpager);
-                        i.a(viewPager4, "viewpager");
+                        Intrinsics.checkExpressionValueIsNotNull(viewPager4, "viewpager");
                         viewPager4.setCurrentItem(0);
                         break;
                     case R.id.navigation_dashboard:
                         NoScollViewPager viewPager2 = (NoScollViewPager) findView(R.id.viewpager);
-                        i.a(viewPager2, "viewpager");
+                        Intrinsics.checkExpressionValueIsNotNull(viewPager2, "viewpager");
                         viewPager2.setCurrentItem(1);
                         break;
                     case R.id.navigation_setting:
                         NoScollViewPager viewPager3 = (NoScollViewPager) findView(R.id.viewpager);
-                        i.a(viewPager3, "viewpager");
+                        Intrinsics.checkExpressionValueIsNotNull(viewPager3, "viewpager");
                         viewPager3.setCurrentItem(3);
                 }
 
@@ -124,9 +124,9 @@ public final class MainActivity extends BaseActivity {
                     }
                 } else {
                     BottomNavigationView navigationView = (BottomNavigationView) findView(R.id.bottomNavigationView);
-                    i.a(navigationView, "bottomNavigationView");
+                    Intrinsics.checkExpressionValueIsNotNull(navigationView, "bottomNavigationView");
                     item = navigationView.getMenu().getItem(0);
-                    i.a(item, "bottomNavigationView.menu.getItem(0)");
+                    Intrinsics.checkExpressionValueIsNotNull(item, "bottomNavigationView.menu.getItem(0)");
                     item.setChecked(false);
                 }
 
@@ -145,12 +145,12 @@ public final class MainActivity extends BaseActivity {
         fragments.add(new DayCountFragment());
         fragments.add(new SettingFragment());
         NoScollViewPager viewPager6 = (NoScollViewPager) this.findView(R.id.viewpager);
-        i.a(viewPager6, "viewpager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager6, "viewpager");
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        i.a(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         viewPager6.setAdapter((PagerAdapter) (new MainPagerAdapter(fragmentManager, fragments)));
         NoScollViewPager viewPager = (NoScollViewPager) this.findView(R.id.viewpager);
-        i.a(viewPager, "viewpager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
         viewPager.setOffscreenPageLimit(fragments.size());
     }
 
@@ -166,7 +166,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        i.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // 4 is the back key
         if (keyCode == 4 && event.getRepeatCount() == 0) {
             this.handleBackPress();
@@ -179,7 +179,7 @@ public final class MainActivity extends BaseActivity {
     public static final class MainLauncher {
 
         public final void launch(Context mContext) {
-            i.b(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
             mContext.startActivity(new Intent(mContext, MainActivity.class));
         }
 
@@ -187,7 +187,7 @@ public final class MainActivity extends BaseActivity {
             super();
         }
 
-        public MainLauncher(g marker) {
+        public MainLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.a_2;
-import app.jvm.internal.g;
-import app.jvm.internal.i;
-import app.jvm.internal.m;
-import app.jvm.internal.n;
-import b.c_2;
-import b.b_2;
-import b.e.e;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.meldetro.countdown.AppUtils;
@@ -30,15 +30,15 @@ import java.util.List;
 
 public final class PasswordCheckActivity extends BaseActivity {
 
-    private final b_2 userTextPasswordLazy;
-    private final b_2 savePasswordLazy;
+    private final Lazy userTextPasswordLazy;
+    private final Lazy savePasswordLazy;
     private boolean drawing;
     private HashMap viewCache9;
     private String fromType = "";
     private static final String intentFromTypeKey = "INTENT_FROM_TYPE";
     private static final String typeVerify = "1";
     private static final String typeDisable = "2";
-    static final e[] propertyDelegates;
+    static final KProperty[] propertyDelegates;
     public final static PasswordCheckActivity.PasswordCheckLauncher launcher;
 
     public static final void selectTextPassword(PasswordCheckActivity activity) {
@@ -66,10 +66,10 @@ public final class PasswordCheckActivity extends BaseActivity {
     }
 
     private final void handleVerifyResult() {
-        if (i.a((Object) fromType, (Object) typeVerify)) {
+        if (Intrinsics.areEqual(fromType, typeVerify)) {
             MainActivity.launcher.launch((Context) this);
         } else {
-            if (!i.a((Object) fromType, (Object) typeDisable)) {
+            if (!Intrinsics.areEqual(fromType, typeDisable)) {
                 return;
             }
 
@@ -82,19 +82,19 @@ public final class PasswordCheckActivity extends BaseActivity {
 
     private final void showTextPasswordLayout() {
         RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(R.id.layout_patternlock);
-        i.a(relativeLayout1, "layout_patternlock");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout1, "layout_patternlock");
         relativeLayout1.setVisibility(8);
         RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(R.id.layout_text_pwd);
-        i.a(relativeLayout2, "layout_text_pwd");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_text_pwd");
         relativeLayout2.setVisibility(0);
     }
 
     private final void showPatternLayout() {
         RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(R.id.layout_patternlock);
-        i.a(relativeLayout1, "layout_patternlock");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout1, "layout_patternlock");
         relativeLayout1.setVisibility(0);
         RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(R.id.layout_text_pwd);
-        i.a(relativeLayout2, "layout_text_pwd");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_text_pwd");
         relativeLayout2.setVisibility(8);
     }
 
@@ -105,8 +105,8 @@ public final class PasswordCheckActivity extends BaseActivity {
 
     public PasswordCheckActivity() {
         super();
-        this.userTextPasswordLazy = c_2.a((a_2) TextPasswordProvider.instance);
-        this.savePasswordLazy = c_2.a((a_2) PatternPasswordProvider.instance);
+        this.userTextPasswordLazy = LazyKt.lazy(TextPasswordProvider.instance);
+        this.savePasswordLazy = LazyKt.lazy(PatternPasswordProvider.instance);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class PasswordCheckActivity extends BaseActivity {
     @Override
     public void initViews() {
         String stringExtra = this.getIntent().getStringExtra(intentFromTypeKey);
-        i.a(stringExtra, "intent.getStringExtra(INTENT_FROM_TYPE)");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(INTENT_FROM_TYPE)");
         this.fromType = stringExtra;
     }
 
@@ -160,7 +160,7 @@ public final class PasswordCheckActivity extends BaseActivity {
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                        if (i.a((Object) getUserTextPassword2(), (Object) Md5Util.md5(String.valueOf(charSequence)))) {
+                        if (Intrinsics.areEqual(getUserTextPassword2(), Md5Util.md5(String.valueOf(charSequence)))) {
                             verifySucceeded(PasswordCheckActivity.this);
                         }
                     }
@@ -179,16 +179,16 @@ public final class PasswordCheckActivity extends BaseActivity {
                     public void a() {
                         setDrawing(true);
                         TextView hintView = (TextView) findView(R.id.tv_hint);
-                        i.a(hintView, "tv_hint");
+                        Intrinsics.checkExpressionValueIsNotNull(hintView, "tv_hint");
                         hintView.setText((CharSequence) "完成后请松手");
                     }
 
                     @Override
                     public void b(List<PatternLockView.a_2> pattern) {
-                        i.b(pattern, "pattern");
+                        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
                         setDrawing(false);
                         String patternHash = Md5Util.md5(String.valueOf(pattern));
-                        if (i.a((Object) getSavePassword2(), (Object) patternHash)) {
+                        if (Intrinsics.areEqual(getSavePassword2(), patternHash)) {
                             verifySucceeded(PasswordCheckActivity.this);
                         } else {
                             ((PatternLockView) findView(R.id.pattern_lock_view)).setViewMode(2);
@@ -219,7 +219,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                                 }
                             }))).start();
                             TextView hintView = (TextView) findView(R.id.tv_hint);
-                            i.a(hintView, "tv_hint");
+                            Intrinsics.checkExpressionValueIsNotNull(hintView, "tv_hint");
                             hintView.setText((CharSequence) "密码不正确请重新绘制");
                         }
 
@@ -232,15 +232,15 @@ public final class PasswordCheckActivity extends BaseActivity {
     }
 
     public final String getUserTextPassword2() {
-        b_2 lazy = this.userTextPasswordLazy;
-        e property = propertyDelegates[0];
-        return (String) lazy.a();
+        Lazy lazy = this.userTextPasswordLazy;
+        KProperty property = propertyDelegates[0];
+        return (String) lazy.getValue();
     }
 
     public final String getSavePassword2() {
-        b_2 lazy = this.savePasswordLazy;
-        e property = propertyDelegates[1];
-        return (String) lazy.a();
+        Lazy lazy = this.savePasswordLazy;
+        KProperty property = propertyDelegates[1];
+        return (String) lazy.getValue();
     }
 
     public final boolean isDrawing() {
@@ -248,10 +248,10 @@ public final class PasswordCheckActivity extends BaseActivity {
     }
 
     static {
-        e[] delegates = new e[2];
-        e property = (e) n.a(new m(n.a(PasswordCheckActivity.class), "userTextPassword", "getUserTextPassword()Ljava/lang/String;"));
+        KProperty[] delegates = new KProperty[2];
+        KProperty property = Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PasswordCheckActivity.class), "userTextPassword", "getUserTextPassword()Ljava/lang/String;"));
         delegates[0] = property;
-        property = (e) n.a(new m(n.a(PasswordCheckActivity.class), "savePassword", "getSavePassword()Ljava/lang/String;"));
+        property = Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PasswordCheckActivity.class), "savePassword", "getSavePassword()Ljava/lang/String;"));
         delegates[1] = property;
         propertyDelegates = delegates;
         launcher = new PasswordCheckActivity.PasswordCheckLauncher(null);
@@ -264,8 +264,8 @@ public final class PasswordCheckActivity extends BaseActivity {
         }
 
         public final void launch(Context mContext, String type) {
-            i.b(mContext, "mContext");
-            i.b(type, "type");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             Intent intent = new Intent(mContext, PasswordCheckActivity.class);
             intent.putExtra(PasswordCheckActivity.launcher.getIntentKey(), type);
             mContext.startActivity(intent);
@@ -283,7 +283,7 @@ public final class PasswordCheckActivity extends BaseActivity {
             super();
         }
 
-        public PasswordCheckLauncher(g marker) {
+        public PasswordCheckLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,8 +6,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Switch;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.db.DateDao;
@@ -48,21 +48,21 @@ public final class PasswordEnableActivity extends BaseActivity {
     @Override
     public void initViews() {
         Switch sw = (Switch) this.findView(R.id.sw_password_protect);
-        i.a(sw, "sw_password_protect");
+        Intrinsics.checkExpressionValueIsNotNull(sw, "sw_password_protect");
         sw.setChecked(((AppConfigBean) DateDao.instance.getAppConfigs().get(0)).getPasswordProtectEnable());
     }
 
     @Override
     public void initData() {
         Toolbar toolbar = (Toolbar) this.findView(R.id.toolbar);
-        i.a(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         this.setupToolbar(toolbar, "密码保护");
         ((Switch) this.findView(R.id.sw_password_protect))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Switch sw = (Switch) findView(R.id.sw_password_protect);
-                        i.a(sw, "sw_password_protect");
+                        Intrinsics.checkExpressionValueIsNotNull(sw, "sw_password_protect");
                         boolean isChecked = sw.isChecked();
                         if (isChecked) {
                             PasswordSettingActivity.launcher.launch((Context) PasswordEnableActivity.this);
@@ -72,7 +72,7 @@ public final class PasswordEnableActivity extends BaseActivity {
 
                         // The switch only reflects the stored setting, which the launched screen changes
                         Switch switchView = (Switch) findView(R.id.sw_password_protect);
-                        i.a(switchView, "sw_password_protect");
+                        Intrinsics.checkExpressionValueIsNotNull(switchView, "sw_password_protect");
                         switchView.setChecked(!isChecked);
                     }
                 }));
@@ -82,7 +82,7 @@ public final class PasswordEnableActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         Switch sw = (Switch) this.findView(R.id.sw_password_protect);
-        i.a(sw, "sw_password_protect");
+        Intrinsics.checkExpressionValueIsNotNull(sw, "sw_password_protect");
         sw.setChecked(((AppConfigBean) DateDao.instance.getAppConfigs().get(0)).getPasswordProtectEnable());
     }
 
@@ -93,7 +93,7 @@ public final class PasswordEnableActivity extends BaseActivity {
     public static final class PasswordEnableLauncher {
 
         public final void launch(Context mContext) {
-            i.b(mContext, "mContext");
+            Intrinsics.checkParameterIsNotNull(mContext, "mContext");
             mContext.startActivity(new Intent(mContext, PasswordEnableActivity.class));
         }
 
@@ -101,7 +101,7 @@ public final class PasswordEnableActivity extends BaseActivity {
             super();
         }
 
-        public PasswordEnableLauncher(g marker) {
+        public PasswordEnableLauncher(DefaultConstructorMarker marker) {
             this();
         }
     }

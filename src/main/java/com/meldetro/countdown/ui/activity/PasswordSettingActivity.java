@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
@@ -59,7 +59,7 @@ public final class PasswordSettingActivity extends BaseActivity {
     @Override
     public void initData() {
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
-        i.a(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         setupToolbar(toolbar, "设置密码");
         ((Button) findView(R.id.btn_next)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,14 +82,14 @@ public final class PasswordSettingActivity extends BaseActivity {
     private final boolean validateInput() {
         String str;
         EditText editText = (EditText) findView(R.id.et_password);
-        i.a(editText, "et_password");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "et_password");
         // password is overwritten even when validation fails. getPassword is read only after a
         // true result.
         this.password = editText.getText().toString();
         editText = (EditText) findView(R.id.et_password_second);
-        i.a(editText, "et_password_second");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "et_password_second");
         String obj = editText.getText().toString();
-        if (!i.a((Object) this.password, (Object) obj)) {
+        if (!Intrinsics.areEqual(this.password, obj)) {
             str = "两次输入的密码不一致";
         } else {
             if (this.password.length() >= 4 && obj.length() >= 4) {
@@ -109,7 +109,7 @@ public final class PasswordSettingActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -117,7 +117,7 @@ public final class PasswordSettingActivity extends BaseActivity {
          * Starts the screen with no extras.
          */
         public final void launch(Context context) {
-            i.b(context, "mContext");
+            Intrinsics.checkParameterIsNotNull(context, "mContext");
             context.startActivity(new Intent(context, PasswordSettingActivity.class));
         }
     }

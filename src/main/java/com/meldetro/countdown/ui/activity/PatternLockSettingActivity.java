@@ -6,8 +6,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.meldetro.countdown.AppUtils;
@@ -72,7 +72,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
     }
 
     public final void setFirstPattern(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         firstPattern = str;
     }
 
@@ -81,26 +81,26 @@ public final class PatternLockSettingActivity extends BaseActivity {
         // The extra is put by Launcher.launch under the same key. A start from elsewhere that
         // omits it leaves no value to read.
         String stringExtra = getIntent().getStringExtra(INTENT_PASSWORD_KEY);
-        i.a(stringExtra, "intent.getStringExtra(INTENT_PASSWORD)");
+        Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(INTENT_PASSWORD)");
         password = stringExtra;
     }
 
     public final void setSecondPattern(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         secondPattern = str;
     }
 
     @Override
     public void initData() {
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
-        i.a(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         setupToolbar(toolbar, "手势密码");
         PatternLockView patternLockView = (PatternLockView) findView(R.id.pattern_lock_view);
         patternLockView.a(new com.andrognito.patternlockview.a.a_2() {
             @Override
             public void a() {
                 TextView textView = (TextView) findView(R.id.tv_tips);
-                i.a(textView, "tv_tips");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                 textView.setText((CharSequence) "完成后请松手");
             }
 
@@ -114,13 +114,13 @@ public final class PatternLockSettingActivity extends BaseActivity {
 
             @Override
             public void b(List<PatternLockView.a_2> list) {
-                i.b(list, "pattern");
+                Intrinsics.checkParameterIsNotNull(list, "pattern");
                 TextView textView;
                 // Drawings with fewer than 4 cells are rejected before either pattern field
                 // changes. A short second attempt therefore keeps the stored first drawing.
                 if (list.size() < 4) {
                     textView = (TextView) findView(R.id.tv_tips);
-                    i.a(textView, "tv_tips");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                     textView.setText((CharSequence) "请至少连接4个点，请重试");
                     ((PatternLockView) findView(R.id.pattern_lock_view)).a();
                     return;
@@ -135,14 +135,14 @@ public final class PatternLockSettingActivity extends BaseActivity {
                     setFirstPattern(pattern);
                     ((PatternLockView) findView(R.id.pattern_lock_view)).a();
                     textView = (TextView) findView(R.id.tv_tips);
-                    i.a(textView, "tv_tips");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                     textView.setText((CharSequence) "绘制完成，请再绘制一次");
                     return;
                 }
                 setSecondPattern(pattern);
-                if (!i.a((Object) getFirstPattern(), (Object) getSecondPattern())) {
+                if (!Intrinsics.areEqual(getFirstPattern(), getSecondPattern())) {
                     textView = (TextView) findView(R.id.tv_tips);
-                    i.a(textView, "tv_tips");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                     textView.setText((CharSequence) "两次绘制的图形不一致，请重新绘制");
                     ((PatternLockView) findView(R.id.pattern_lock_view)).setViewMode(2);
                     // Both fields are cleared on a mismatch, so the next valid drawing counts as a
@@ -170,7 +170,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -179,8 +179,8 @@ public final class PatternLockSettingActivity extends BaseActivity {
         }
 
         public final void launch(Context context, String password) {
-            i.b(context, "mContext");
-            i.b(password, "password");
+            Intrinsics.checkParameterIsNotNull(context, "mContext");
+            Intrinsics.checkParameterIsNotNull(password, "password");
             Intent intent = new Intent(context, PatternLockSettingActivity.class);
             // The key comes from getIntentKey, so the sender and initViews use the same constant.
             intent.putExtra(PatternLockSettingActivity.launcher.getExtraKey(), password);

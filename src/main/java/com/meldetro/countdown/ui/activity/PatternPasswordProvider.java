@@ -1,12 +1,12 @@
 package com.meldetro.countdown.ui.activity;
 
-import b.c.a.a_2;
-import app.jvm.internal.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.db.bean.User;
 
-final class PatternPasswordProvider extends j implements a_2 {
+final class PatternPasswordProvider extends Lambda implements Function0 {
 
     public final static PatternPasswordProvider instance;
 
@@ -16,7 +16,7 @@ final class PatternPasswordProvider extends j implements a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return loadPatternPassword();
     }
 

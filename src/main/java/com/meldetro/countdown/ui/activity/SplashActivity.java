@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.db.DateDao;
@@ -94,15 +94,15 @@ public final class SplashActivity extends BaseActivity {
         // visibility value on the decor view.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             Window window = getWindow();
-            i.a(window, "this.window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "this.window");
             decorView = window.getDecorView();
-            i.a(decorView, "v");
+            Intrinsics.checkExpressionValueIsNotNull(decorView, "v");
             visibility = 8;
         } else if (Build.VERSION.SDK_INT >= 19) {
             Window window2 = getWindow();
-            i.a(window2, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
             decorView = window2.getDecorView();
-            i.a(decorView, "decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView, "decorView");
             visibility = 4102;
         } else {
             return;

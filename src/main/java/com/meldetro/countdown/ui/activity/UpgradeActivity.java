@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import app.jvm.internal.g;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.ui.base.BaseActivity;
@@ -67,7 +67,7 @@ public final class UpgradeActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -76,7 +76,7 @@ public final class UpgradeActivity extends BaseActivity {
          * context, which Android refuses to start an activity from otherwise.
          */
         public final void launch(Context context) {
-            i.b(context, "mContext");
+            Intrinsics.checkParameterIsNotNull(context, "mContext");
             context.startActivity(new Intent(context, UpgradeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

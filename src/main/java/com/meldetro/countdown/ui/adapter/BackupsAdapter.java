@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.meldetro.countdown.R;
@@ -23,26 +23,26 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
     private List<? extends File> files;
 
     public BackupsAdapter(List<? extends File> fileList) {
-        i.b(fileList, "fileList");
+        Intrinsics.checkParameterIsNotNull(fileList, "fileList");
         this.files = fileList;
     }
 
     public final void setOnItemMenuClick(Function3<? super View, ? super String, ? super Integer, Unit> onClick) {
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.onItemMenuClick = onClick;
     }
 
     public final Function3<View, String, Integer, Unit> getOnItemMenuClick() {
         Function3<? super View, ? super String, ? super Integer, Unit> menuClick = this.onItemMenuClick;
         if (menuClick == null) {
-            i.b("onItemMenuClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onItemMenuClick");
         }
 
         return (Function3<View, String, Integer, Unit>) menuClick;
     }
 
     public void bindItem(final BaseViewHolder baseHolder, final int position) {
-        i.b(baseHolder, "baseHolder");
+        Intrinsics.checkParameterIsNotNull(baseHolder, "baseHolder");
         final File file = this.files.get(position);
         baseHolder.setText2(R.id.tv_filename, (CharSequence)file.getName())
                 .setOnClickListener2(R.id.iv_more, (View.OnClickListener)(new View.OnClickListener() {
@@ -51,9 +51,9 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
                         if (BackupsAdapter.this.onItemMenuClick != null) {
                             View menuView = baseHolder.findView(R.id.iv_more);
                             Function3<View, String, Integer, Unit> menuClick = BackupsAdapter.this.getOnItemMenuClick();
-                            i.a(menuView, "menuView");
+                            Intrinsics.checkExpressionValueIsNotNull(menuView, "menuView");
                             String path = file.getPath();
-                            i.a(path, "data.path");
+                            Intrinsics.checkExpressionValueIsNotNull(path, "data.path");
                             menuClick.invoke(menuView, path, position);
                         }
                     }
@@ -63,7 +63,7 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
                         if (BackupsAdapter.this.onItemClick != null) {
                             Function1<String, Unit> itemClick = BackupsAdapter.this.getOnItemClick();
                             String path = file.getPath();
-                            i.a(path, "data.path");
+                            Intrinsics.checkExpressionValueIsNotNull(path, "data.path");
                             itemClick.invoke(path);
                         }
 
@@ -72,14 +72,14 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
     }
 
     public final void setOnItemClick(Function1<? super String, Unit> onClick) {
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.onItemClick = onClick;
     }
 
     public final Function1<String, Unit> getOnItemClick() {
         Function1<? super String, Unit> itemClick = this.onItemClick;
         if (itemClick == null) {
-            i.b("onItemClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onItemClick");
         }
 
         return (Function1<String, Unit>) itemClick;
@@ -91,7 +91,7 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
     }
 
     public BaseViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
-        i.b(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_backups_list, viewGroup, false);
         return new BaseViewHolder(view);
     }

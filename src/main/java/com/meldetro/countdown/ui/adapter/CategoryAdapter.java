@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.meldetro.countdown.R;
@@ -25,28 +25,28 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     private final List<Category> categories = (List)(new ArrayList());
 
     public final void setOnItemClick(Function1<? super String, Unit> onClick) {
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.onItemClick = onClick;
     }
 
     public final Function1<String, Unit> getOnItemClick() {
         Function1<? super String, Unit> onClick = this.onItemClick;
         if (onClick == null) {
-            i.b("onClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onClick");
         }
 
         return (Function1<String, Unit>) onClick;
     }
 
     public final void setOnItemMenuClick(Function2<? super View, ? super Category, Unit> onClick) {
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.onItemMenuClick = onClick;
     }
 
     public final Function2<View, Category, Unit> getOnItemMenuClick() {
         Function2<? super View, ? super Category, Unit> menuClick = this.onItemMenuClick;
         if (menuClick == null) {
-            i.b("onItemMenuClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onItemMenuClick");
         }
 
         return (Function2<View, Category, Unit>) menuClick;
@@ -63,13 +63,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public BaseViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
-        i.b(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_list, viewGroup, false);
         return new BaseViewHolder(view);
     }
 
     public void bindItem(final BaseViewHolder baseHolder, final int position) {
-        i.b(baseHolder, "baseHolder");
+        Intrinsics.checkParameterIsNotNull(baseHolder, "baseHolder");
         final Category category = this.categories.get(position);
         // The category with id 1 has no menu.
         boolean isShow = category.getId() != 1L;
@@ -89,7 +89,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         if (CategoryAdapter.this.onItemMenuClick != null) {
                             View menuView = baseHolder.findView(R.id.iv_category_menu);
                             Function2<View, Category, Unit> menuClick = CategoryAdapter.this.getOnItemMenuClick();
-                            i.a(menuView, "menuView");
+                            Intrinsics.checkExpressionValueIsNotNull(menuView, "menuView");
                             menuClick.invoke(menuView, category);
                         }
 
@@ -98,7 +98,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public final void setCategories(List<Category> data) {
-        i.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.categories.clear();
         this.categories.addAll((Collection)data);
         this.notifyDataSetChanged();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.db.bean.DateBean;
@@ -38,7 +38,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
     }
 
     public BaseViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
-        i.b(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         if (this.headers.size() != 0 && viewType == this.headerViewType) {
             return new BaseViewHolder(this.headers.get(0));
         } else {
@@ -53,56 +53,56 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
     }
 
     public final void addHeader(int headerViewID, Context mContext) {
-        i.b(mContext, "mContext");
+        Intrinsics.checkParameterIsNotNull(mContext, "mContext");
         if (this.headers.isEmpty() != true) {
             return;
         }
 
         if (this.headView == null) {
             View inflated = LayoutInflater.from(mContext).inflate(headerViewID, (ViewGroup)null);
-            i.a(inflated, "LayoutInflater.from(mCon…flate(headerViewID, null)");
+            Intrinsics.checkExpressionValueIsNotNull(inflated, "LayoutInflater.from(mCon…flate(headerViewID, null)");
             this.headView = inflated;
             View header = this.headView;
             if (header == null) {
-                i.b("headView");
+                Intrinsics.throwUninitializedPropertyAccessException("headView");
             }
 
             header.setLayoutParams((ViewGroup.LayoutParams)(new RecyclerView.LayoutParams(-1, DensityUtil.instance.dpToPx(200.0F, mContext))));
             header = this.headView;
             if (header == null) {
-                i.b("headView");
+                Intrinsics.throwUninitializedPropertyAccessException("headView");
             }
 
             View pagerView = header.findViewById(R.id.viewpager);
-            i.a(pagerView, "headView.findViewById(R.id.viewpager)");
+            Intrinsics.checkExpressionValueIsNotNull(pagerView, "headView.findViewById(R.id.viewpager)");
             this.mViewPager = (AutoScrollViewPager)pagerView;
             AutoScrollViewPager viewPager = this.mViewPager;
             if (viewPager == null) {
-                i.b("mViewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
             }
 
             viewPager.getViewPager().setPageMargin(10);
             viewPager = this.mViewPager;
             if (viewPager == null) {
-                i.b("mViewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
             }
 
             viewPager.getViewPager().setClipToPadding(false);
             viewPager = this.mViewPager;
             if (viewPager == null) {
-                i.b("mViewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
             }
 
             viewPager.getViewPager().setPadding(DensityUtil.instance.dpToPx(30.0F, mContext), 0, DensityUtil.instance.dpToPx(30.0F, mContext), 0);
             this.homeHeadVpAdapter = new HeadPagerAdapter(this.dates);
             viewPager = this.mViewPager;
             if (viewPager == null) {
-                i.b("mViewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
             }
 
             HeadPagerAdapter headAdapter = this.homeHeadVpAdapter;
             if (headAdapter == null) {
-                i.b("homeHeadVpAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("homeHeadVpAdapter");
             }
 
             viewPager.setAdapter((BasePagerAdapter)headAdapter);
@@ -112,7 +112,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
         List<View> headerList = this.headers;
         View header = this.headView;
         if (header == null) {
-            i.b("headView");
+            Intrinsics.throwUninitializedPropertyAccessException("headView");
         }
 
         headerList.add(header);
@@ -120,7 +120,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(BaseViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder.getItemViewType() == this.dataViewType) {
             DateBean bean = this.dates.get(this.getDataPosition(position));
             holder.setText2(R.id.tv_title, (CharSequence)bean.getTitle()).setText2(R.id.tv_desc, (CharSequence)bean.getDesc()).setText2(R.id.tv_time, (CharSequence)("时间：" + (bean.isLunar() ? "农历" + bean.getTimeLunarStr() : bean.getTimeStr()))).setOnClickListener2(R.id.layout_date, (View.OnClickListener)(new View.OnClickListener() {
@@ -128,9 +128,9 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
                 public final void onClick(View it) {
                     DateCreateActivity.DateCreateLauncher launcher = DateCreateActivity.Companion;
                     View convertView = holder.getItemView();
-                    i.a(convertView, "holder.convertView");
+                    Intrinsics.checkExpressionValueIsNotNull(convertView, "holder.convertView");
                     Context context = convertView.getContext();
-                    i.a(context, "holder.convertView.context");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "holder.convertView.context");
                     launcher.start(context, true, bean.getId());
                 }
             }));
@@ -154,7 +154,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
             if (dayCount < 0L) {
                 item = holder.setText2(R.id.tv_day, (CharSequence)String.valueOf(Math.abs(bean.getDayCount()))).setText2(R.id.tv_more, (CharSequence)"已经过去").setVisible(R.id.view_old, true).setVisible(R.id.tv_more, true).setVisible(R.id.tv_text_day, true);
                 View convertView = holder.getItemView();
-                i.a(convertView, "holder.convertView");
+                Intrinsics.checkExpressionValueIsNotNull(convertView, "holder.convertView");
                 context = convertView.getContext();
                 colorRes = R.color.app_main_color5;
             } else {
@@ -165,7 +165,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
                     item = holder.setText2(R.id.tv_day, (CharSequence)String.valueOf(bean.getDayCount())).setText2(R.id.tv_more, (CharSequence)"还有").setVisible(R.id.view_old, false).setVisible(R.id.tv_more, true).setVisible(R.id.tv_text_day, true);
                 }
                 View convertView = holder.getItemView();
-                i.a(convertView, "holder.convertView");
+                Intrinsics.checkExpressionValueIsNotNull(convertView, "holder.convertView");
                 context = convertView.getContext();
             }
 
@@ -175,17 +175,17 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
     }
 
     public final void setHeadDates(List<DateBean> headDate) {
-        i.b(headDate, "headDate");
+        Intrinsics.checkParameterIsNotNull(headDate, "headDate");
         HeadPagerAdapter headAdapter = this.homeHeadVpAdapter;
         if (headAdapter == null) {
-            i.b("homeHeadVpAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("homeHeadVpAdapter");
         }
 
         headAdapter.setItems(headDate);
     }
 
     public final void setDates(List<DateBean> data) {
-        i.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.dates.clear();
         this.dates.addAll((Collection)data);
         this.notifyDataSetChanged();

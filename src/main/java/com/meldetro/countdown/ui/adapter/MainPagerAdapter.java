@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
-        i.b(fm, "fm");
-        i.b(fragments, "fragmengList");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(fragments, "fragmengList");
         this.fragments = fragments;
     }
 }

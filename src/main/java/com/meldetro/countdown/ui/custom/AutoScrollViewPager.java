@@ -10,12 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.jvm.internal.i;
-import app.jvm.internal.j;
-import app.jvm.internal.m;
-import app.jvm.internal.n;
-import b.c_2;
-import b.e.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
 
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.ui.base.BasePagerAdapter;
@@ -28,8 +30,8 @@ import java.util.TimerTask;
  * 5 seconds, wrapping from the last page back to 0.
  */
 public final class AutoScrollViewPager extends RelativeLayout {
-    static final /* synthetic */ e[] delegates = {
-            (e) n.a(new m(n.a(AutoScrollViewPager.class), "viewPager", "getViewPager()Landroid/support/v4/view/ViewPager;"))
+    static final /* synthetic */ KProperty[] delegates = {
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AutoScrollViewPager.class), "viewPager", "getViewPager()Landroid/support/v4/view/ViewPager;"))
     };
     private int adapterPosition;
     private boolean autoScroll;
@@ -51,7 +53,7 @@ public final class AutoScrollViewPager extends RelativeLayout {
     private final String tag = "AutoScrollViewPager";
     private final ScrollHandler handler = new ScrollHandler();
     // The inner pager is created lazily on first access.
-    private final b.b_2 viewPagerHolder = c_2.a((b.c.a.a_2) new ViewPagerFactory());
+    private final Lazy viewPagerHolder = LazyKt.lazy(new ViewPagerFactory());
     private final Runnable scrollRunnable = new Runnable() {
         public final void run() {
             currentPage = getViewPager().getCurrentItem();
@@ -83,13 +85,13 @@ public final class AutoScrollViewPager extends RelativeLayout {
         }
     }
 
-    private final class ViewPagerFactory extends j implements b.c.a.a_2 {
+    private final class ViewPagerFactory extends Lambda implements Function0 {
         ViewPagerFactory() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             return createViewPager();
         }
 
@@ -108,7 +110,7 @@ public final class AutoScrollViewPager extends RelativeLayout {
 
     private static final class ScrollHandler extends Handler {
         public void handleMessage(Message msg) {
-            i.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
             super.handleMessage(msg);
         }
     }
@@ -117,9 +119,9 @@ public final class AutoScrollViewPager extends RelativeLayout {
      * Every call returns the same lazily created instance.
      */
     public final ViewPager getViewPager() {
-        b.b_2 holder = viewPagerHolder;
-        e property = delegates[0];
-        return (ViewPager) holder.a();
+        Lazy holder = viewPagerHolder;
+        KProperty property = delegates[0];
+        return (ViewPager) holder.getValue();
     }
 
     /**
@@ -191,7 +193,7 @@ public final class AutoScrollViewPager extends RelativeLayout {
             // false leaves the gesture to the pager.
             getViewPager().setOnTouchListener(new OnTouchListener() {
                 public final boolean onTouch(View view, MotionEvent event) {
-                    i.a(event, "event");
+                    Intrinsics.checkExpressionValueIsNotNull(event, "event");
                     switch (event.getAction()) {
                         case 1:
                         case 3:
@@ -212,7 +214,7 @@ public final class AutoScrollViewPager extends RelativeLayout {
      * Calling this again rebuilds the pager and restarts the timer.
      */
     public final void setAdapter(BasePagerAdapter basePagerAdapter) {
-        i.b(basePagerAdapter, "pagerAdapter");
+        Intrinsics.checkParameterIsNotNull(basePagerAdapter, "pagerAdapter");
         setupPager(basePagerAdapter);
         if (this.autoScroll) {
             startAutoScroll();
@@ -233,7 +235,7 @@ public final class AutoScrollViewPager extends RelativeLayout {
         // The indices match positions in the styleable. autoScroll defaults to true, and the
         // indicator sizes default to 6.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollViewPager);
-        i.a(obtainStyledAttributes, "context.obtainStyledAttr…able.AutoScrollViewPager)");
+        Intrinsics.checkExpressionValueIsNotNull(obtainStyledAttributes, "context.obtainStyledAttr…able.AutoScrollViewPager)");
         this.loopEnabled = obtainStyledAttributes.getBoolean(3, false);
         this.indicatorShown = obtainStyledAttributes.getBoolean(4, false);
         this.indicatorCentered = obtainStyledAttributes.getBoolean(5, false);

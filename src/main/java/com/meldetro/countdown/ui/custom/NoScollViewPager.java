@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoScollViewPager extends ViewPager {
     public NoScollViewPager(Context context) {
@@ -20,12 +20,12 @@ public final class NoScollViewPager extends ViewPager {
      * Never intercepts, so child views still receive their touches.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        i.b(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         return false;
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
-        i.b(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         // Consumes every touch without calling super, so swiping never changes the page.
         return true;
     }

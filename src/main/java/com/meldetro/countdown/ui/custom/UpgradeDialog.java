@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.jvm.internal.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
@@ -39,14 +39,14 @@ public final class UpgradeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bugly_upgrade);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        i.a(tv_title, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
         tv_title.setText(Beta.getUpgradeInfo().title);
         TextView tv_info = (TextView) findViewById(R.id.tv_info);
-        i.a(tv_info, "tv_info");
+        Intrinsics.checkExpressionValueIsNotNull(tv_info, "tv_info");
         // The version name gets a label and a "V" prefix. For example, 1.2.0 shows as 最新版本：V1.2.0.
         tv_info.setText("最新版本：V" + Beta.getUpgradeInfo().versionName);
         TextView tv_content = (TextView) findViewById(R.id.tv_content);
-        i.a(tv_content, "tv_content");
+        Intrinsics.checkExpressionValueIsNotNull(tv_content, "tv_content");
         tv_content.setText(Beta.getUpgradeInfo().newFeature);
         ((Button) findViewById(R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {

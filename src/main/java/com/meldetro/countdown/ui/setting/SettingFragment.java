@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.a.b_2;
-import b.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meldetro.countdown.R;
@@ -269,11 +269,11 @@ public final class SettingFragment extends BaseFragment {
                 // Mask 4 sets bit 2, so the third argument takes its default and the null passed
                 // for it is unused. The first callback gets the saved path. The second gets text
                 // shown as a toast.
-                BackupManager.backup$default(BackupManager.instance, new b_2() {
+                BackupManager.backup$default(BackupManager.instance, new Function1() {
                     @Override
-                    public Object a(Object value) {
+                    public Object invoke(Object value) {
                         showResult((String) value);
-                        return k.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void showResult(final String it) {
@@ -290,11 +290,11 @@ public final class SettingFragment extends BaseFragment {
                         }
 
                     }
-                }, new b_2() {
+                }, new Function1() {
                     @Override
-                    public Object a(Object value) {
+                    public Object invoke(Object value) {
                         showToast((String) value);
-                        return k.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void showToast(final String it) {

@@ -1,9 +1,0 @@
-package b.c.a;
-
-/**
- * A function of no arguments.
- */
-public interface a_2<R> {
-
-    R a();
-}

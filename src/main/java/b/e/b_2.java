@@ -1,7 +1,0 @@
-package b.e;
-
-/**
- * Reference to a class.
- */
-public interface b_2<T> {
-}

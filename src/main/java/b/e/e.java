@@ -1,7 +1,0 @@
-package b.e;
-
-/**
- * Reference to a property.
- */
-public interface e {
-}

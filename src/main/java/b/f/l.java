@@ -1,7 +1,0 @@
-package b.f;
-
-/**
- * Base of the string helpers in m, n and e.
- */
-class l {
-}
