@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.a.a.Logger;
+import com.orhanobut.logger.Logger;
 import com.meldetro.countdown.toast.AppConstants;
 
 import java.util.List;
@@ -32,10 +32,10 @@ public final class AppUtils {
     }
 
     /**
-     * Goes through Logger.a, which logs at error level.
+     * Goes through Logger.e, which logs at error level.
      */
     public static final void logError(String message) {
-        Logger.a(message);
+        Logger.e(message);
     }
 
     public static final boolean isNotEmpty(final List<? extends Object> $receiver) {
@@ -44,7 +44,7 @@ public final class AppUtils {
     }
 
     public static final void logInfo(final String message) {
-        Logger.b(message);
+        Logger.i(message);
     }
 
 

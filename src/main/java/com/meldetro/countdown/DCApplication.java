@@ -4,9 +4,8 @@ import android.app.Application;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.a.a.d;
-import com.a.a.Logger;
-import com.a.a.h;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.meldetro.countdown.db.DateDao;
 import com.meldetro.countdown.db.bean.AppConfigBean;
 import com.meldetro.countdown.logging.TagPrefixLogger;
@@ -41,18 +40,18 @@ public final class DCApplication extends Application {
         initConfig();
 
         // logger output format
-        h config = h.a()
-                .a(false)
-                .a((d) new TagPrefixLogger())
-                .a(1)
-                .a();
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .logStrategy(new TagPrefixLogger())
+                .methodCount(1)
+                .build();
 
 
 
         // Output goes through DebugTree, so nothing prints unless the debug flag is set.
-        Logger.a(new DebugTree(
+        Logger.addLogAdapter(new DebugTree(
                 config,
-                (com.a.a.b_2) config));
+                config));
 
         // init some data
         DateDao.instance.insertDefaultCategory();

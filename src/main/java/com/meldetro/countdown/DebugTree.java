@@ -1,16 +1,18 @@
 package com.meldetro.countdown;
 
-import com.a.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 /**
  * Log adapter that only lets messages through when the debug flag is set.
  */
-public final class DebugTree extends com.a.a.a_2 {
+public final class DebugTree extends AndroidLogAdapter {
 
 
-    final h config;
+    final PrettyFormatStrategy config;
 
-    DebugTree(final h config,com.a.a.b_2 printer) {
+    DebugTree(final PrettyFormatStrategy config,FormatStrategy printer) {
         super(printer);
         this.config = config;
     }
@@ -19,7 +21,7 @@ public final class DebugTree extends com.a.a.a_2 {
      * Priority and tag are ignored; messages pass only when the debug flag is set.
      */
     @Override
-    public boolean a(int priority,  String tag) {
+    public boolean isLoggable(int priority,  String tag) {
         return DebugFlag.instance.isDebug();
     }
 

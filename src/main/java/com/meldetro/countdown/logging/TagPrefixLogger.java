@@ -4,13 +4,13 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.a.a.d;
+import com.orhanobut.logger.LogStrategy;
 
-public final class TagPrefixLogger implements d {
+public final class TagPrefixLogger implements LogStrategy {
     private int lastDigit;
 
     @Override
-    public void a(int level, String tag, String message) {
+    public void log(int level, String tag, String message) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         Intrinsics.checkParameterIsNotNull(message, "message");
 
