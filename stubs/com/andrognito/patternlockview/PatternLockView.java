@@ -9,16 +9,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class PatternLockView extends View {
 
     /** A dot of the grid; the same dots in the same order give the same list string. */
-    public static class a_2 {
+    public static class Dot {
         final int row, column;
 
-        a_2(int row, int column) {
+        Dot(int row, int column) {
             this.row = row;
             this.column = column;
         }
@@ -29,16 +31,16 @@ public class PatternLockView extends View {
         }
     }
 
-    private static final a_2[] DOTS = new a_2[9];
-    private final List<a_2> pattern = new ArrayList<>();
-    private final List<com.andrognito.patternlockview.a.a_2> listeners = new ArrayList<>();
+    private static final Dot[] DOTS = new Dot[9];
+    private final List<Dot> pattern = new ArrayList<>();
+    private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int viewMode;
     private boolean drawing;
     private float fingerX, fingerY;
 
     static {
-        for (int n = 0; n < 9; n++) DOTS[n] = new a_2(n / 3, n % 3);
+        for (int n = 0; n < 9; n++) DOTS[n] = new Dot(n / 3, n % 3);
     }
 
     public PatternLockView(Context context, AttributeSet attrs) {
@@ -47,16 +49,16 @@ public class PatternLockView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void a(com.andrognito.patternlockview.a.a_2 listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
     /** Clears the pattern. */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         viewMode = 0;
         invalidate();
-        for (com.andrognito.patternlockview.a.a_2 l : listeners) l.b();
+        for (PatternLockViewListener l : listeners) l.onCleared();
     }
 
     /** 2 shows the drawn pattern as wrong until it is cleared. */
@@ -80,12 +82,12 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_UP:
                 drawing = false;
                 if (!pattern.isEmpty()) {
-                    for (com.andrognito.patternlockview.a.a_2 l : listeners) l.b(new ArrayList<>(pattern));
+                    for (PatternLockViewListener l : listeners) l.onComplete(new ArrayList<>(pattern));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 drawing = false;
-                a();
+                clearPattern();
         }
         invalidate();
         return true;
@@ -97,19 +99,19 @@ public class PatternLockView extends View {
         int column = (int) (x / w), row = (int) (y / h);
         if (x < 0 || y < 0 || column > 2 || row > 2
                 || Math.hypot(x - (column + .5f) * w, y - (row + .5f) * h) > Math.min(w, h) / 3) return;
-        a_2 dot = DOTS[row * 3 + column];
+        Dot dot = DOTS[row * 3 + column];
         if (pattern.contains(dot)) return;
         if (!pattern.isEmpty()) {
-            a_2 last = pattern.get(pattern.size() - 1);
+            Dot last = pattern.get(pattern.size() - 1);
             if ((last.row + row) % 2 == 0 && (last.column + column) % 2 == 0) {
-                a_2 middle = DOTS[(last.row + row) / 2 * 3 + (last.column + column) / 2];
+                Dot middle = DOTS[(last.row + row) / 2 * 3 + (last.column + column) / 2];
                 if (!pattern.contains(middle)) pattern.add(middle);
             }
         }
         pattern.add(dot);
-        for (com.andrognito.patternlockview.a.a_2 l : listeners) {
-            if (pattern.size() == 1) l.a();
-            l.a(new ArrayList<>(pattern));
+        for (PatternLockViewListener l : listeners) {
+            if (pattern.size() == 1) l.onStarted();
+            l.onProgress(new ArrayList<>(pattern));
         }
     }
 
@@ -119,7 +121,7 @@ public class PatternLockView extends View {
         int drawn = viewMode == 2 ? 0xFFE53935 : 0xFF3F51B5;
         paint.setColor(drawn);
         for (int n = 1; n <= pattern.size(); n++) {
-            a_2 from = pattern.get(n - 1);
+            Dot from = pattern.get(n - 1);
             float x = (from.column + .5f) * w, y = (from.row + .5f) * h;
             if (n < pattern.size()) {
                 canvas.drawLine(x, y, (pattern.get(n).column + .5f) * w, (pattern.get(n).row + .5f) * h, paint);
@@ -127,7 +129,7 @@ public class PatternLockView extends View {
                 canvas.drawLine(x, y, fingerX, fingerY, paint);
             }
         }
-        for (a_2 dot : DOTS) {
+        for (Dot dot : DOTS) {
             boolean on = pattern.contains(dot);
             paint.setColor(on ? drawn : 0xFF9E9E9E);
             canvas.drawCircle((dot.column + .5f) * w, (dot.row + .5f) * h, on ? radius * 1.5f : radius, paint);

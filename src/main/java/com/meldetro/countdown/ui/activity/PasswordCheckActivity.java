@@ -19,6 +19,7 @@ import kotlin.Lazy;
 import kotlin.reflect.KProperty;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.db.DateDao;
@@ -170,13 +171,13 @@ public final class PasswordCheckActivity extends BaseActivity {
                     }
                 }));
         ((PatternLockView) this.findView(R.id.pattern_lock_view))
-                .a((com.andrognito.patternlockview.a.a_2) (new com.andrognito.patternlockview.a.a_2() {
+                .addPatternLockListener(new PatternLockViewListener() {
                     @Override
-                    public void a(List<PatternLockView.a_2> list) {
+                    public void onProgress(List<PatternLockView.Dot> list) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStarted() {
                         setDrawing(true);
                         TextView hintView = (TextView) findView(R.id.tv_hint);
                         Intrinsics.checkExpressionValueIsNotNull(hintView, "tv_hint");
@@ -184,7 +185,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(List<PatternLockView.a_2> pattern) {
+                    public void onComplete(List<PatternLockView.Dot> pattern) {
                         Intrinsics.checkParameterIsNotNull(pattern, "pattern");
                         setDrawing(false);
                         String patternHash = Md5Util.md5(String.valueOf(pattern));
@@ -201,7 +202,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                                             @Override
                                             public final void run() {
                                                 if (!isDrawing()) {
-                                                    ((PatternLockView) findView(R.id.pattern_lock_view)).a();
+                                                    ((PatternLockView) findView(R.id.pattern_lock_view)).clearPattern();
                                                 }
 
                                             }
@@ -226,9 +227,9 @@ public final class PasswordCheckActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onCleared() {
                     }
-                }));
+                });
     }
 
     public final String getUserTextPassword2() {

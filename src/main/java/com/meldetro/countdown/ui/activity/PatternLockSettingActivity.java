@@ -10,6 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.meldetro.countdown.AppUtils;
 import com.meldetro.countdown.R;
 import com.meldetro.countdown.db.DateDao;
@@ -96,24 +97,24 @@ public final class PatternLockSettingActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         setupToolbar(toolbar, "手势密码");
         PatternLockView patternLockView = (PatternLockView) findView(R.id.pattern_lock_view);
-        patternLockView.a(new com.andrognito.patternlockview.a.a_2() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void a() {
+            public void onStarted() {
                 TextView textView = (TextView) findView(R.id.tv_tips);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                 textView.setText((CharSequence) "完成后请松手");
             }
 
             @Override
-            public void a(List<PatternLockView.a_2> list) {
+            public void onProgress(List<PatternLockView.Dot> list) {
             }
 
             @Override
-            public void b() {
+            public void onCleared() {
             }
 
             @Override
-            public void b(List<PatternLockView.a_2> list) {
+            public void onComplete(List<PatternLockView.Dot> list) {
                 Intrinsics.checkParameterIsNotNull(list, "pattern");
                 TextView textView;
                 // Drawings with fewer than 4 cells are rejected before either pattern field
@@ -122,7 +123,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
                     textView = (TextView) findView(R.id.tv_tips);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                     textView.setText((CharSequence) "请至少连接4个点，请重试");
-                    ((PatternLockView) findView(R.id.pattern_lock_view)).a();
+                    ((PatternLockView) findView(R.id.pattern_lock_view)).clearPattern();
                     return;
                 }
                 // Drawings are compared by the string form of the cell list. The same cells in the
@@ -133,7 +134,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
                     // An empty firstPattern marks the first round, so this drawing becomes the
                     // reference.
                     setFirstPattern(pattern);
-                    ((PatternLockView) findView(R.id.pattern_lock_view)).a();
+                    ((PatternLockView) findView(R.id.pattern_lock_view)).clearPattern();
                     textView = (TextView) findView(R.id.tv_tips);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
                     textView.setText((CharSequence) "绘制完成，请再绘制一次");

@@ -1,20 +1,20 @@
 // A small stand-in for the pattern listener of com.andrognito.patternlockview (PatternLockView), written for this app.
-package com.andrognito.patternlockview.a;
+package com.andrognito.patternlockview.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
 
 import java.util.List;
 
-public interface a_2 {
+public interface PatternLockViewListener {
     /** Drawing started on the first dot. */
-    void a();
+    void onStarted();
 
     /** The pattern grew. */
-    void a(List<PatternLockView.a_2> progressPattern);
+    void onProgress(List<PatternLockView.Dot> progressPattern);
 
     /** The finger lifted with the pattern drawn. */
-    void b(List<PatternLockView.a_2> pattern);
+    void onComplete(List<PatternLockView.Dot> pattern);
 
     /** The pattern was cleared. */
-    void b();
+    void onCleared();
 }
