@@ -11,21 +11,23 @@ import java.util.List;
 
 abstract class BaseView extends View {
     /** Texts: month day, other-month day, lunar, selected lunar, scheme lunar. */
-    protected Paint b = paint(0xFF333333, 16), c = paint(0xFFBDBDBD, 16), d_3 = paint(0xFF78909C, 10),
-            e = paint(0xFFE3F2FD, 10), g = paint(0xFFEF6C00, 10);
+    protected Paint mCurMonthTextPaint = paint(0xFF333333, 16), mOtherMonthTextPaint = paint(0xFFBDBDBD, 16),
+            mCurMonthLunarTextPaint = paint(0xFF78909C, 10), mSelectedLunarTextPaint = paint(0xFFE3F2FD, 10),
+            mSchemeLunarTextPaint = paint(0xFFEF6C00, 10);
     /** Circles: scheme, selected. Texts: scheme, selected, today. */
-    protected Paint h = paint(0xFFFFE0B2, 0), i = paint(0xFF3F51B5, 0), j = paint(0xFFE65100, 16),
-            k = paint(0xFFFFFFFF, 16), l = paint(0xFFE53935, 16);
+    protected Paint mSchemePaint = paint(0xFFFFE0B2, 0), mSelectedPaint = paint(0xFF3F51B5, 0),
+            mSchemeTextPaint = paint(0xFFE65100, 16), mSelectTextPaint = paint(0xFFFFFFFF, 16),
+            mCurDayTextPaint = paint(0xFFE53935, 16);
     /** Item height, item width, text baseline. */
-    protected int p, q, r;
-    final List<c> days = new ArrayList<>();
-    c selected;
+    protected int mItemHeight, mItemWidth, mTextBaseLine;
+    final List<Calendar> days = new ArrayList<>();
+    Calendar selected;
 
     BaseView(Context context) {
         super(context);
-        p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
-        Paint.FontMetrics m = b.getFontMetrics();
-        r = (int) (p / 2 - m.descent + (m.bottom - m.top) / 2);
+        mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
+        Paint.FontMetrics m = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = (int) (mItemHeight / 2 - m.descent + (m.bottom - m.top) / 2);
     }
 
     private Paint paint(int color, int sp) {
@@ -38,9 +40,9 @@ abstract class BaseView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        q = w / 7;
+        mItemWidth = w / 7;
     }
 
     /** Before drawing. */
-    protected abstract void a();
+    protected abstract void onPreviewHook();
 }

@@ -18,7 +18,7 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Whether the whole month shows. */
-    public boolean b() {
+    public boolean isExpand() {
         return expanded;
     }
 

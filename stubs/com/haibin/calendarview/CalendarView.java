@@ -12,25 +12,24 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 public class CalendarView extends ViewGroup {
 
     /** Date selected. */
-    public interface b_2 {
-        void a(c calendar, boolean isClick);
+    public interface OnDateSelectedListener {
+        void onDateSelected(Calendar calendar, boolean isClick);
     }
 
     /** Week shown, with its first day. */
-    public interface f {
-        void a(c calendar);
+    public interface OnWeekPageSelectorListener {
+        void onWeekPageSelected(Calendar calendar);
     }
 
     /** Year shown. */
-    public interface g {
-        void b(int year);
+    public interface OnYearChangeListener {
+        void onYearChange(int year);
     }
 
     private static final String WEEK = "日一二三四五六";
@@ -38,26 +37,26 @@ public class CalendarView extends ViewGroup {
     private final WeekView weekView;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int headerHeight, slop;
-    private final c today = new c(Calendar.getInstance(), true);
-    private c selected = today;
-    private Calendar weekStart;
+    private final Calendar today = new Calendar(java.util.Calendar.getInstance(), true);
+    private Calendar selected = today;
+    private java.util.Calendar weekStart;
     private int year, month;
     private boolean collapsed, yearMode;
     private float downX, downY;
-    private b_2 dateListener;
-    private f weekListener;
-    private g yearListener;
+    private OnDateSelectedListener dateListener;
+    private OnWeekPageSelectorListener weekListener;
+    private OnYearChangeListener yearListener;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
         addView(monthView = (MonthView) create(context, attrs, "month_view"));
         addView(weekView = (WeekView) create(context, attrs, "week_view"));
-        headerHeight = monthView.p / 2;
+        headerHeight = monthView.mItemHeight / 2;
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(0xFF757575);
-        paint.setTextSize(monthView.c.getTextSize() * 7 / 8);
+        paint.setTextSize(monthView.mOtherMonthTextPaint.getTextSize() * 7 / 8);
         select(today, false);
     }
 
@@ -71,87 +70,87 @@ public class CalendarView extends ViewGroup {
     }
 
     public int getCurYear() {
-        return today.a();
+        return today.getYear();
     }
 
     public int getCurMonth() {
-        return today.b();
+        return today.getMonth();
     }
 
     public int getCurDay() {
-        return today.c();
+        return today.getDay();
     }
 
-    public void setOnDateSelectedListener(b_2 listener) {
+    public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         dateListener = listener;
     }
 
-    public void setOnWeekPageSelectorListener(f listener) {
+    public void setOnWeekPageSelectorListener(OnWeekPageSelectorListener listener) {
         weekListener = listener;
     }
 
-    public void setOnYearChangeListener(g listener) {
+    public void setOnYearChangeListener(OnYearChangeListener listener) {
         yearListener = listener;
     }
 
     /** Selects today. */
-    public void a() {
-        select(new c(Calendar.getInstance(), true), false);
+    public void scrollToCurrent() {
+        select(new Calendar(java.util.Calendar.getInstance(), true), false);
     }
 
     /** Shows and selects a day, month 1–12. */
-    public void a(int year, int month, int day) {
-        select(new c(new GregorianCalendar(year, month - 1, day), true), false);
+    public void scrollToCalendar(int year, int month, int day) {
+        select(new Calendar(new GregorianCalendar(year, month - 1, day), true), false);
     }
 
     /** Shows a year to pick a month in. */
-    public void a(int year) {
+    public void showYearSelectLayout(int year) {
         yearMode = true;
         showYear(year);
         update();
     }
 
-    private void select(c day, boolean isClick) {
+    private void select(Calendar day, boolean isClick) {
         selected = monthView.selected = weekView.selected = day;
         yearMode = false;
         if (collapsed) showWeek(day);
-        else showMonth(day.a(), day.b());
+        else showMonth(day.getYear(), day.getMonth());
         update();
-        if (dateListener != null) dateListener.a(day, isClick);
+        if (dateListener != null) dateListener.onDateSelected(day, isClick);
     }
 
     /** From CalendarLayout: the selected day's week row, or its month. */
     void collapse(boolean on) {
         collapsed = on;
         if (on) showWeek(selected);
-        else showMonth(selected.a(), selected.b());
+        else showMonth(selected.getYear(), selected.getMonth());
         update();
     }
 
     private void showYear(int shown) {
-        if (shown != year && yearListener != null) yearListener.b(shown);
+        if (shown != year && yearListener != null) yearListener.onYearChange(shown);
         year = shown;
     }
 
     private void showMonth(int shownYear, int shownMonth) {
-        Calendar first = new GregorianCalendar(shownYear, shownMonth - 1, 1);
-        showYear(first.get(Calendar.YEAR));
-        month = first.get(Calendar.MONTH) + 1;
-        first.add(Calendar.DATE, 1 - first.get(Calendar.DAY_OF_WEEK));
+        java.util.Calendar first = new GregorianCalendar(shownYear, shownMonth - 1, 1);
+        showYear(first.get(java.util.Calendar.YEAR));
+        month = first.get(java.util.Calendar.MONTH) + 1;
+        first.add(java.util.Calendar.DATE, 1 - first.get(java.util.Calendar.DAY_OF_WEEK));
         fill(monthView, first, 42);
     }
 
-    private void showWeek(c day) {
-        weekStart = new GregorianCalendar(day.a(), day.b() - 1, day.c());
-        weekStart.add(Calendar.DATE, 1 - weekStart.get(Calendar.DAY_OF_WEEK));
+    private void showWeek(Calendar day) {
+        weekStart = new GregorianCalendar(day.getYear(), day.getMonth() - 1, day.getDay());
+        weekStart.add(java.util.Calendar.DATE, 1 - weekStart.get(java.util.Calendar.DAY_OF_WEEK));
         fill(weekView, weekStart, 7);
     }
 
-    private void fill(BaseView view, Calendar from, int count) {
-        Calendar date = (Calendar) from.clone();
+    private void fill(BaseView view, java.util.Calendar from, int count) {
+        java.util.Calendar date = (java.util.Calendar) from.clone();
         view.days.clear();
-        for (int n = 0; n < count; n++, date.add(Calendar.DATE, 1)) {
-            view.days.add(new c(date, date.get(Calendar.MONTH) + 1 == month));
+        for (int n = 0; n < count; n++, date.add(java.util.Calendar.DATE, 1)) {
+            view.days.add(new Calendar(date, date.get(java.util.Calendar.MONTH) + 1 == month));
         }
         view.invalidate();
     }
@@ -168,9 +167,9 @@ public class CalendarView extends ViewGroup {
         if (yearMode) {
             showYear(year + step);
         } else if (collapsed) {
-            weekStart.add(Calendar.DATE, 7 * step);
+            weekStart.add(java.util.Calendar.DATE, 7 * step);
             fill(weekView, weekStart, 7);
-            if (weekListener != null) weekListener.a(weekView.days.get(0));
+            if (weekListener != null) weekListener.onWeekPageSelected(weekView.days.get(0));
         } else {
             showMonth(year, month + step);
         }
@@ -181,12 +180,12 @@ public class CalendarView extends ViewGroup {
         if (y < headerHeight) return;
         if (yearMode) {
             yearMode = false;
-            showMonth(year, (int) ((y - headerHeight) / (monthView.p * 3 / 2)) * 3 + (int) (x * 3 / getWidth()) + 1);
+            showMonth(year, (int) ((y - headerHeight) / (monthView.mItemHeight * 3 / 2)) * 3 + (int) (x * 3 / getWidth()) + 1);
             if (collapsed) showWeek(monthView.days.get(6));
             update();
         } else {
-            List<c> days = collapsed ? weekView.days : monthView.days;
-            int n = (int) ((y - headerHeight) / monthView.p) * 7 + (int) (x * 7 / getWidth());
+            List<Calendar> days = collapsed ? weekView.days : monthView.days;
+            int n = (int) ((y - headerHeight) / monthView.mItemHeight) * 7 + (int) (x * 7 / getWidth());
             if (n < days.size()) select(days.get(n), true);
         }
     }
@@ -206,7 +205,7 @@ public class CalendarView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec), p = monthView.p;
+        int width = MeasureSpec.getSize(widthMeasureSpec), p = monthView.mItemHeight;
         monthView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(6 * p, MeasureSpec.EXACTLY));
         weekView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(p, MeasureSpec.EXACTLY));
         setMeasuredDimension(width, headerHeight + (collapsed && !yearMode ? 1 : 6) * p);
@@ -225,7 +224,7 @@ public class CalendarView extends ViewGroup {
         if (yearMode) {
             canvas.drawText(year + "年", width / 2, base, paint);
             for (int n = 0; n < 12; n++) {
-                canvas.drawText((n + 1) + "月", (n % 3 + .5f) * width / 3, headerHeight + (n / 3 + .5f) * monthView.p * 3 / 2 + lift, paint);
+                canvas.drawText((n + 1) + "月", (n % 3 + .5f) * width / 3, headerHeight + (n / 3 + .5f) * monthView.mItemHeight * 3 / 2 + lift, paint);
             }
         } else {
             for (int n = 0; n < 7; n++) canvas.drawText(WEEK.substring(n, n + 1), (n + .5f) * width / 7, base, paint);

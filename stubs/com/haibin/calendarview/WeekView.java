@@ -12,22 +12,22 @@ public abstract class WeekView extends BaseView {
     }
 
     /** Selected circle; no day has a scheme in this app. */
-    protected abstract boolean a(Canvas canvas, c calendar, int x, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
     /** Scheme circle, for days that have a scheme. */
-    protected abstract void a(Canvas canvas, c calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
     /** Day and lunar texts. */
-    protected abstract void a(Canvas canvas, c calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
-        a();
+        onPreviewHook();
         for (int n = 0; n < days.size(); n++) {
-            c day = days.get(n);
+            Calendar day = days.get(n);
             boolean isSelected = day.same(selected);
-            if (isSelected) a(canvas, day, n * q, false);
-            a(canvas, day, n * q, false, isSelected);
+            if (isSelected) onDrawSelected(canvas, day, n * mItemWidth, false);
+            onDrawText(canvas, day, n * mItemWidth, false, isSelected);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.c;
+import com.haibin.calendarview.Calendar;
 
 public class ColorfulWeekView extends WeekView {
 
@@ -15,40 +15,40 @@ public class ColorfulWeekView extends WeekView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // Integer division runs first, so a minimum of 90 gives 90 / 5 = 18, then 36.
-        circleRadius = Math.min(q, p) / 5 * 2;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
     }
 
     @Override
-    protected void a(Canvas canvas, c calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         // There is no y parameter, so the text offset is measured from the top.
-        int paintY = -p / 8;
+        int paintY = -mItemHeight / 8;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.c()), x + q / 2, paintY + r, k);
-            canvas.drawText(calendar.f(), x + q / 2, r + p / 10, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2, paintY + mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), x + mItemWidth / 2, mTextBaseLine + mItemHeight / 10, mSelectedLunarTextPaint);
 
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.c()), x + q / 2, paintY + r,
-                    calendar.e() ? l : calendar.d() ? j : j);
-            canvas.drawText(calendar.f(), x + q / 2, r + p / 10, g);
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2, paintY + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
+            canvas.drawText(calendar.getLunar(), x + mItemWidth / 2, mTextBaseLine + mItemHeight / 10, mSchemeLunarTextPaint);
 
         } else {
-            canvas.drawText(String.valueOf(calendar.c()), x + q / 2, paintY + r,
-                    calendar.e() ? l : calendar.d() ? b : b);
-            canvas.drawText(calendar.f(), x + q / 2, r + p / 10, d_3);
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2, paintY + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), x + mItemWidth / 2, mTextBaseLine + mItemHeight / 10, mCurMonthLunarTextPaint);
         }
     }
 
     @Override
-    protected void a(Canvas canvas, c calendar, int x) {
-        // The centre is fixed at p / 2, with the same radius as the scheme circle below.
-        canvas.drawCircle(x + q / 2, p / 2, circleRadius, h);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        // The centre is fixed at mItemHeight / 2, with the same radius as the scheme circle below.
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, circleRadius, mSchemePaint);
     }
 
     @Override
-    protected boolean a(Canvas canvas, c calendar, int x, boolean hasSchem) {
-        canvas.drawCircle(x + q / 2, p / 2, circleRadius, i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, circleRadius, mSelectedPaint);
         return true;
     }
 }

@@ -14,7 +14,6 @@ import com.meldetro.countdown.startup.DateUtils
 import com.meldetro.countdown.ui.base.BaseFragment
 import com.haibin.calendarview.CalendarLayout
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.c
 import java.util.Calendar
 
 /**
@@ -81,49 +80,49 @@ class DayCountFragment : BaseFragment(), View.OnClickListener {
         mCalendarView = view.findViewById(R.id.calendarView)
         mTextCurrentDay = view.findViewById(R.id.tv_current_day)
         mTextCurrentTime = view.findViewById(R.id.tv_current_time)
-        mTextCurrentDay.setOnClickListener { mCalendarView.a() }
+        mTextCurrentDay.setOnClickListener { mCalendarView.scrollToCurrent() }
         mTextCurrentTime.setOnClickListener {
             // mCalendarLayout is read only when clicked. By then it has been assigned below, since
             // the dialog is not shown until the end of this method.
-            if (!mCalendarLayout.b()) {
-                mCalendarView.a(curYear)
+            if (!mCalendarLayout.isExpand()) {
+                mCalendarView.showYearSelectLayout(curYear)
             } else {
-                mCalendarView.a(curYear)
+                mCalendarView.showYearSelectLayout(curYear)
                 mTextCurrentTime.text = curYear.toString()
             }
         }
         mCalendarLayout = view.findViewById(R.id.calendarLayout)
-        mCalendarView.setOnDateSelectedListener(object : CalendarView.b_2 {
-            override fun a(calendar: c?, isClick: Boolean) {
+        mCalendarView.setOnDateSelectedListener(object : CalendarView.OnDateSelectedListener {
+            override fun onDateSelected(calendar: com.haibin.calendarview.Calendar?, isClick: Boolean) {
                 mTextLunar.visibility = View.VISIBLE
                 mTextYear.visibility = View.VISIBLE
                 // Throws if the listener is given a null calendar.
-                mTextMonthDay.text = "${calendar!!.b()}月${calendar.c()}日"
-                mTextYear.text = calendar.a().toString()
-                mTextLunar.text = calendar.f()
-                curYear = calendar.a()
-                mTextCurrentTime.text = "${calendar.a()}年${calendar.b()}月"
+                mTextMonthDay.text = "${calendar!!.month}月${calendar.day}日"
+                mTextYear.text = calendar.year.toString()
+                mTextLunar.text = calendar.lunar
+                curYear = calendar.year
+                mTextCurrentTime.text = "${calendar.year}年${calendar.month}月"
                 // This text is parsed back by DateUtils.parseDate in updateDates and on the next
                 // picker open, so it must stay in a form parseDate accepts. Writing it also fires
                 // dateWatcher.
                 textView.text = calendar.toString()
             }
         })
-        mCalendarView.setOnWeekPageSelectorListener(object : CalendarView.f {
-            override fun a(calendar: c) {
-                curYear = calendar.a()
-                mTextCurrentTime.text = "${calendar.a()}年${calendar.b()}月"
+        mCalendarView.setOnWeekPageSelectorListener(object : CalendarView.OnWeekPageSelectorListener {
+            override fun onWeekPageSelected(calendar: com.haibin.calendarview.Calendar) {
+                curYear = calendar.year
+                mTextCurrentTime.text = "${calendar.year}年${calendar.month}月"
             }
         })
-        mCalendarView.setOnYearChangeListener(object : CalendarView.g {
-            override fun b(year: Int) {
+        mCalendarView.setOnYearChangeListener(object : CalendarView.OnYearChangeListener {
+            override fun onYearChange(year: Int) {
                 mTextCurrentTime.text = year.toString()
             }
         })
 
         val calendar = DateUtils.getCalendar(DateUtils.parseDate(textView.text.toString()))
         // java.util.Calendar.MONTH is zero-based, so March (2) is passed as 3.
-        mCalendarView.a(
+        mCalendarView.scrollToCalendar(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH) + 1,
             calendar.get(Calendar.DAY_OF_MONTH)

@@ -4,48 +4,47 @@ package com.haibin.calendarview;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 
-import java.util.Calendar;
 
-public class c {
+public class Calendar {
     private final int year, month, day;
     private final boolean inMonth, today;
     private String lunar;
 
-    c(Calendar date, boolean inMonth) {
-        year = date.get(Calendar.YEAR);
-        month = date.get(Calendar.MONTH) + 1;
-        day = date.get(Calendar.DAY_OF_MONTH);
+    Calendar(java.util.Calendar date, boolean inMonth) {
+        year = date.get(java.util.Calendar.YEAR);
+        month = date.get(java.util.Calendar.MONTH) + 1;
+        day = date.get(java.util.Calendar.DAY_OF_MONTH);
         this.inMonth = inMonth;
-        Calendar now = Calendar.getInstance();
-        today = year == now.get(Calendar.YEAR) && month == now.get(Calendar.MONTH) + 1
-                && day == now.get(Calendar.DAY_OF_MONTH);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        today = year == now.get(java.util.Calendar.YEAR) && month == now.get(java.util.Calendar.MONTH) + 1
+                && day == now.get(java.util.Calendar.DAY_OF_MONTH);
     }
 
-    public int a() {
+    public int getYear() {
         return year;
     }
 
     /** Month, 1–12. */
-    public int b() {
+    public int getMonth() {
         return month;
     }
 
-    public int c() {
+    public int getDay() {
         return day;
     }
 
     /** In the shown month. */
-    public boolean d() {
+    public boolean isCurrentMonth() {
         return inMonth;
     }
 
     /** Is today. */
-    public boolean e() {
+    public boolean isCurrentDay() {
         return today;
     }
 
     /** Lunar text: the month's name on its first day, else the day's. */
-    public String f() {
+    public String getLunar() {
         if (lunar == null) {
             Lunar l = Solar.fromYmd(year, month, day).getLunar();
             lunar = l.getDay() == 1 ? l.getMonthInChinese() + "月" : l.getDayInChinese();
@@ -53,7 +52,7 @@ public class c {
         return lunar;
     }
 
-    boolean same(c other) {
+    boolean same(Calendar other) {
         return other != null && year == other.year && month == other.month && day == other.day;
     }
 
