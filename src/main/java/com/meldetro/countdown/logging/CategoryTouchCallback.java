@@ -76,7 +76,7 @@ public final class CategoryTouchCallback extends ItemTouchHelper.Callback {
         super();
         Intrinsics.checkParameterIsNotNull(datas, "datas");
 
-        this.items = (List) (new ArrayList());
+        this.items = new ArrayList();
         this.items = TypeIntrinsics.asMutableList(datas);
     }
 }

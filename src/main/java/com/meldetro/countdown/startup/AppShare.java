@@ -43,7 +43,7 @@ public final class AppShare {
             share.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
             share.setType("*/*");
             share.setFlags(268435456);
-            context.startActivity(Intent.createChooser(share, (CharSequence) "发送"));
+            context.startActivity(Intent.createChooser(share, "发送"));
         }
     }
 

@@ -33,7 +33,7 @@ public final class BackupManager {
     }
 
     public final void startAutoBackup() {
-        (new Thread((Runnable) AutoBackupTask.instance)).start();
+        (new Thread(AutoBackupTask.instance)).start();
     }
 
     public final void backup(Function1<? super String, Unit> onDataBackupsSucc, Function1<? super String, Unit> showToast, String fileNameHead) {

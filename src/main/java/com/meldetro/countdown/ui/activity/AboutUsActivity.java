@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public final class AboutUsActivity extends BaseActivity {
 
-    private HashMap viewCache2;
+    private HashMap viewCache;
     public final static AboutUsLauncher launcher;
 
     @Override
@@ -30,14 +30,14 @@ public final class AboutUsActivity extends BaseActivity {
 
     @Override
     public View findView(int n) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache2.get(n);
+        View view = (View) this.viewCache.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            viewCache2.put(n, view);
+            viewCache.put(n, view);
         }
 
         return view;
@@ -54,7 +54,7 @@ public final class AboutUsActivity extends BaseActivity {
         this.setupToolbar(toolbar, "关于我们");
         TextView textView = (TextView) this.findView(R.id.tv_version);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_version");
-        textView.setText((CharSequence) "V1.0.4");
+        textView.setText("V1.0.4");
     }
 
     static {

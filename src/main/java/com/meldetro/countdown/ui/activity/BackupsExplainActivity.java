@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public final class BackupsExplainActivity extends BaseActivity {
 
-    private HashMap viewCache4;
+    private HashMap viewCache;
     public final static BackupsExplainLauncher launcher;
 
     @Override
@@ -29,14 +29,14 @@ public final class BackupsExplainActivity extends BaseActivity {
 
     @Override
     public View findView(int n) {
-        if (this.viewCache4 == null) {
-            this.viewCache4 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache4.get(n);
+        View view = (View) this.viewCache.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            viewCache4.put(n, view);
+            viewCache.put(n, view);
         }
 
         return view;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public final class FAQActivity extends BaseActivity {
 
-    private HashMap viewCache7;
+    private HashMap viewCache;
     public final static FAQActivity.FaqLauncher launcher;
 
     @Override
@@ -29,14 +29,14 @@ public final class FAQActivity extends BaseActivity {
 
     @Override
     public View findView(int n) {
-        if (this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache7.get(n);
+        View view = (View) this.viewCache.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            viewCache7.put(n, view);
+            viewCache.put(n, view);
         }
 
         return view;

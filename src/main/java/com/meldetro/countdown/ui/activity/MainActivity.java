@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -29,7 +28,7 @@ import java.util.List;
 
 public final class MainActivity extends BaseActivity {
 
-    private HashMap viewCache8;
+    private HashMap viewCache;
     private MenuItem selectedMenuItem;
     private long lastBackPressTime;
 
@@ -54,14 +53,14 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public View findView(int n) {
-        if (this.viewCache8 == null) {
-            this.viewCache8 = new HashMap<>();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache8.get(n);
+        View view = (View) this.viewCache.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            viewCache8.put(n, view);
+            viewCache.put(n, view);
         }
 
         return view;
@@ -104,8 +103,8 @@ public final class MainActivity extends BaseActivity {
                 return false;
             }
         });
-        NoScollViewPager viewPager5 = (NoScollViewPager) this.findView(R.id.viewpager);
-        viewPager5.addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
+        NoScollViewPager viewPager = (NoScollViewPager) this.findView(R.id.viewpager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -138,18 +137,18 @@ public final class MainActivity extends BaseActivity {
                     selected.setChecked(true);
                 }
             }
-        }));
-        List fragments = (List) (new ArrayList());
+        });
+        List fragments = new ArrayList();
         fragments.add(new HomeFragment());
         fragments.add(new DashboardFragment());
         fragments.add(new DayCountFragment());
         fragments.add(new SettingFragment());
-        NoScollViewPager viewPager6 = (NoScollViewPager) this.findView(R.id.viewpager);
-        Intrinsics.checkExpressionValueIsNotNull(viewPager6, "viewpager");
+        viewPager = (NoScollViewPager) this.findView(R.id.viewpager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
-        viewPager6.setAdapter((PagerAdapter) (new MainPagerAdapter(fragmentManager, fragments)));
-        NoScollViewPager viewPager = (NoScollViewPager) this.findView(R.id.viewpager);
+        viewPager.setAdapter(new MainPagerAdapter(fragmentManager, fragments));
+        viewPager = (NoScollViewPager) this.findView(R.id.viewpager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
         viewPager.setOffscreenPageLimit(fragments.size());
     }

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -34,7 +33,7 @@ public final class PasswordCheckActivity extends BaseActivity {
     private final Lazy userTextPasswordLazy;
     private final Lazy savePasswordLazy;
     private boolean drawing;
-    private HashMap viewCache9;
+    private HashMap viewCache;
     private String fromType = "";
     private static final String intentFromTypeKey = "INTENT_FROM_TYPE";
     private static final String typeVerify = "1";
@@ -68,7 +67,7 @@ public final class PasswordCheckActivity extends BaseActivity {
 
     private final void handleVerifyResult() {
         if (Intrinsics.areEqual(fromType, typeVerify)) {
-            MainActivity.launcher.launch((Context) this);
+            MainActivity.launcher.launch(this);
         } else {
             if (!Intrinsics.areEqual(fromType, typeDisable)) {
                 return;
@@ -82,21 +81,21 @@ public final class PasswordCheckActivity extends BaseActivity {
     }
 
     private final void showTextPasswordLayout() {
-        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(R.id.layout_patternlock);
-        Intrinsics.checkExpressionValueIsNotNull(relativeLayout1, "layout_patternlock");
-        relativeLayout1.setVisibility(8);
-        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(R.id.layout_text_pwd);
-        Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_text_pwd");
-        relativeLayout2.setVisibility(0);
+        RelativeLayout patternLayout = (RelativeLayout) this.findView(R.id.layout_patternlock);
+        Intrinsics.checkExpressionValueIsNotNull(patternLayout, "layout_patternlock");
+        patternLayout.setVisibility(View.GONE);
+        RelativeLayout textPasswordLayout = (RelativeLayout) this.findView(R.id.layout_text_pwd);
+        Intrinsics.checkExpressionValueIsNotNull(textPasswordLayout, "layout_text_pwd");
+        textPasswordLayout.setVisibility(View.VISIBLE);
     }
 
     private final void showPatternLayout() {
-        RelativeLayout relativeLayout1 = (RelativeLayout) this.findView(R.id.layout_patternlock);
-        Intrinsics.checkExpressionValueIsNotNull(relativeLayout1, "layout_patternlock");
-        relativeLayout1.setVisibility(0);
-        RelativeLayout relativeLayout2 = (RelativeLayout) this.findView(R.id.layout_text_pwd);
-        Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "layout_text_pwd");
-        relativeLayout2.setVisibility(8);
+        RelativeLayout patternLayout = (RelativeLayout) this.findView(R.id.layout_patternlock);
+        Intrinsics.checkExpressionValueIsNotNull(patternLayout, "layout_patternlock");
+        patternLayout.setVisibility(View.VISIBLE);
+        RelativeLayout textPasswordLayout = (RelativeLayout) this.findView(R.id.layout_text_pwd);
+        Intrinsics.checkExpressionValueIsNotNull(textPasswordLayout, "layout_text_pwd");
+        textPasswordLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -112,14 +111,14 @@ public final class PasswordCheckActivity extends BaseActivity {
 
     @Override
     public View findView(int n) {
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache9.get(n);
+        View view = (View) this.viewCache.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            viewCache9.put(n, view);
+            viewCache.put(n, view);
         }
 
         return view;
@@ -140,28 +139,28 @@ public final class PasswordCheckActivity extends BaseActivity {
     public void initData() {
         this.showPatternLayout();
         ((TextView) this.findView(R.id.tv_text_password))
-                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         selectTextPassword(PasswordCheckActivity.this);
                     }
-                }));
+                });
         ((TextView) this.findView(R.id.tv_patternlock))
-                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         selectPattern(PasswordCheckActivity.this);
                     }
-                }));
+                });
         ((EditText) this.findView(R.id.et_password))
-                .addTextChangedListener((TextWatcher) (new TextWatcher() {
+                .addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     }
 
                     @Override
                     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                        if (Intrinsics.areEqual(getUserTextPassword2(), Md5Util.md5(String.valueOf(charSequence)))) {
+                        if (Intrinsics.areEqual(getUserTextPassword(), Md5Util.md5(String.valueOf(charSequence)))) {
                             verifySucceeded(PasswordCheckActivity.this);
                         }
                     }
@@ -169,7 +168,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                     @Override
                     public void afterTextChanged(Editable editable) {
                     }
-                }));
+                });
         ((PatternLockView) this.findView(R.id.pattern_lock_view))
                 .addPatternLockListener(new PatternLockViewListener() {
                     @Override
@@ -181,7 +180,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                         setDrawing(true);
                         TextView hintView = (TextView) findView(R.id.tv_hint);
                         Intrinsics.checkExpressionValueIsNotNull(hintView, "tv_hint");
-                        hintView.setText((CharSequence) "完成后请松手");
+                        hintView.setText("完成后请松手");
                     }
 
                     @Override
@@ -189,16 +188,16 @@ public final class PasswordCheckActivity extends BaseActivity {
                         Intrinsics.checkParameterIsNotNull(pattern, "pattern");
                         setDrawing(false);
                         String patternHash = Md5Util.md5(String.valueOf(pattern));
-                        if (Intrinsics.areEqual(getSavePassword2(), patternHash)) {
+                        if (Intrinsics.areEqual(getSavePassword(), patternHash)) {
                             verifySucceeded(PasswordCheckActivity.this);
                         } else {
                             ((PatternLockView) findView(R.id.pattern_lock_view)).setViewMode(2);
-                            (new Thread((Runnable) (new Runnable() {
+                            (new Thread(new Runnable() {
                                 @Override
                                 public final void run() {
                                     try {
                                         Thread.sleep(1000L);
-                                        PasswordCheckActivity.this.runOnUiThread((Runnable) (new Runnable() {
+                                        PasswordCheckActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public final void run() {
                                                 if (!isDrawing()) {
@@ -206,7 +205,7 @@ public final class PasswordCheckActivity extends BaseActivity {
                                                 }
 
                                             }
-                                        }));
+                                        });
                                     } catch (InterruptedException interrupted) {
                                         throw rethrowUnchecked(interrupted);
                                     }
@@ -218,10 +217,10 @@ public final class PasswordCheckActivity extends BaseActivity {
                                 private <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
                                     throw (T) thrown;
                                 }
-                            }))).start();
+                            })).start();
                             TextView hintView = (TextView) findView(R.id.tv_hint);
                             Intrinsics.checkExpressionValueIsNotNull(hintView, "tv_hint");
-                            hintView.setText((CharSequence) "密码不正确请重新绘制");
+                            hintView.setText("密码不正确请重新绘制");
                         }
 
                     }
@@ -232,13 +231,13 @@ public final class PasswordCheckActivity extends BaseActivity {
                 });
     }
 
-    public final String getUserTextPassword2() {
+    public final String getUserTextPassword() {
         Lazy lazy = this.userTextPasswordLazy;
         KProperty property = propertyDelegates[0];
         return (String) lazy.getValue();
     }
 
-    public final String getSavePassword2() {
+    public final String getSavePassword() {
         Lazy lazy = this.savePasswordLazy;
         KProperty property = propertyDelegates[1];
         return (String) lazy.getValue();

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 public final class PasswordEnableActivity extends BaseActivity {
 
-    private HashMap viewCache10;
+    private HashMap viewCache;
     public final static PasswordEnableActivity.PasswordEnableLauncher launcher;
 
     @Override
@@ -32,14 +32,14 @@ public final class PasswordEnableActivity extends BaseActivity {
 
     @Override
     public View findView(int n) {
-        if (this.viewCache10 == null) {
-            this.viewCache10 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache10.get(n);
+        View view = (View) this.viewCache.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            viewCache10.put(n, view);
+            viewCache.put(n, view);
         }
 
         return view;
@@ -58,16 +58,16 @@ public final class PasswordEnableActivity extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         this.setupToolbar(toolbar, "密码保护");
         ((Switch) this.findView(R.id.sw_password_protect))
-                .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Switch sw = (Switch) findView(R.id.sw_password_protect);
                         Intrinsics.checkExpressionValueIsNotNull(sw, "sw_password_protect");
                         boolean isChecked = sw.isChecked();
                         if (isChecked) {
-                            PasswordSettingActivity.launcher.launch((Context) PasswordEnableActivity.this);
+                            PasswordSettingActivity.launcher.launch(PasswordEnableActivity.this);
                         } else {
-                            PasswordCheckActivity.launcher.launch((Context) PasswordEnableActivity.this, PasswordCheckActivity.launcher.getDisableType());
+                            PasswordCheckActivity.launcher.launch(PasswordEnableActivity.this, PasswordCheckActivity.launcher.getDisableType());
                         }
 
                         // The switch only reflects the stored setting, which the launched screen changes
@@ -75,7 +75,7 @@ public final class PasswordEnableActivity extends BaseActivity {
                         Intrinsics.checkExpressionValueIsNotNull(switchView, "sw_password_protect");
                         switchView.setChecked(!isChecked);
                     }
-                }));
+                });
     }
 
     @Override

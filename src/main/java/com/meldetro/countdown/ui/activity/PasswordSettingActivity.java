@@ -67,7 +67,7 @@ public final class PasswordSettingActivity extends BaseActivity {
                 if (PasswordSettingActivity.isInputValid(PasswordSettingActivity.this)) {
                     // Moves on only after validation passes. This screen then finishes, so going
                     // back does not return to the password form.
-                    PatternLockSettingActivity.launcher.launch((Context) PasswordSettingActivity.this, PasswordSettingActivity.this.getPassword());
+                    PatternLockSettingActivity.launcher.launch(PasswordSettingActivity.this, PasswordSettingActivity.this.getPassword());
                     PasswordSettingActivity.this.finish();
                 }
             }

@@ -102,7 +102,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
             public void onStarted() {
                 TextView textView = (TextView) findView(R.id.tv_tips);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
-                textView.setText((CharSequence) "完成后请松手");
+                textView.setText("完成后请松手");
             }
 
             @Override
@@ -122,7 +122,7 @@ public final class PatternLockSettingActivity extends BaseActivity {
                 if (list.size() < 4) {
                     textView = (TextView) findView(R.id.tv_tips);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
-                    textView.setText((CharSequence) "请至少连接4个点，请重试");
+                    textView.setText("请至少连接4个点，请重试");
                     ((PatternLockView) findView(R.id.pattern_lock_view)).clearPattern();
                     return;
                 }
@@ -130,21 +130,21 @@ public final class PatternLockSettingActivity extends BaseActivity {
                 // same order give equal strings.
                 String pattern = list.toString();
                 // First drawing is stored, the second one must match it
-                if (((CharSequence) getFirstPattern()).length() == 0) {
+                if (getFirstPattern().length() == 0) {
                     // An empty firstPattern marks the first round, so this drawing becomes the
                     // reference.
                     setFirstPattern(pattern);
                     ((PatternLockView) findView(R.id.pattern_lock_view)).clearPattern();
                     textView = (TextView) findView(R.id.tv_tips);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
-                    textView.setText((CharSequence) "绘制完成，请再绘制一次");
+                    textView.setText("绘制完成，请再绘制一次");
                     return;
                 }
                 setSecondPattern(pattern);
                 if (!Intrinsics.areEqual(getFirstPattern(), getSecondPattern())) {
                     textView = (TextView) findView(R.id.tv_tips);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_tips");
-                    textView.setText((CharSequence) "两次绘制的图形不一致，请重新绘制");
+                    textView.setText("两次绘制的图形不一致，请重新绘制");
                     ((PatternLockView) findView(R.id.pattern_lock_view)).setViewMode(2);
                     // Both fields are cleared on a mismatch, so the next valid drawing counts as a
                     // new first drawing.

@@ -1,6 +1,5 @@
 package com.meldetro.countdown.ui.activity;
 
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +29,7 @@ public final class SplashActivity extends BaseActivity {
      */
     private final boolean checkPasswordProtect() {
         boolean hasPassword;
-        CharSequence charSequence2;
+        CharSequence stored;
         List<AppConfigBean> appConfigs = DateDao.instance.getAppConfigs();
         List users = DateDao.instance.getUsers();
         if (!appConfigs.isEmpty()) {
@@ -38,12 +37,12 @@ public final class SplashActivity extends BaseActivity {
                 return false;
             }
             boolean passwordProtectEnable = appConfigs.get(0).getPasswordProtectEnable();
-            charSequence2 = (CharSequence) ((User) users.get(0)).getPasswordProtectText();
-            hasPassword = !(charSequence2 == null || charSequence2.length() == 0);
-            charSequence2 = (CharSequence) ((User) users.get(0)).getPasswordProtectPattern();
-            boolean hasPattern = !(charSequence2 == null || charSequence2.length() == 0);
+            stored = ((User) users.get(0)).getPasswordProtectText();
+            hasPassword = !(stored == null || stored.length() == 0);
+            stored = ((User) users.get(0)).getPasswordProtectPattern();
+            boolean hasPattern = !(stored == null || stored.length() == 0);
             if (passwordProtectEnable && hasPassword && hasPattern) {
-                PasswordCheckActivity.launcher.launch((Context) this, PasswordCheckActivity.launcher.getVerifyType());
+                PasswordCheckActivity.launcher.launch(this, PasswordCheckActivity.launcher.getVerifyType());
                 finish();
                 // True means the check screen was started and this activity finished. The caller
                 // then must not also start MainActivity.
@@ -77,7 +76,7 @@ public final class SplashActivity extends BaseActivity {
         // Exactly one next screen is started. Either the check screen or MainActivity follows the
         // splash.
         if (!checkPasswordProtect()) {
-            MainActivity.launcher.launch((Context) this);
+            MainActivity.launcher.launch(this);
             finish();
         }
     }
@@ -97,13 +96,14 @@ public final class SplashActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(window, "this.window");
             decorView = window.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView, "v");
-            visibility = 8;
+            visibility = View.GONE;
         } else if (Build.VERSION.SDK_INT >= 19) {
-            Window window2 = getWindow();
-            Intrinsics.checkExpressionValueIsNotNull(window2, "window");
-            decorView = window2.getDecorView();
+            Window window = getWindow();
+            Intrinsics.checkExpressionValueIsNotNull(window, "window");
+            decorView = window.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView, "decorView");
-            visibility = 4102;
+            visibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             return;
         }

@@ -52,7 +52,7 @@ public final class UpgradeActivity extends BaseActivity {
     }
 
     public final void showUpgradeDialog() {
-        UpgradeDialog dialog = new UpgradeDialog((Context) this);
+        UpgradeDialog dialog = new UpgradeDialog(this);
         // Any dismissal finishes the activity, so it does not remain open once the dialog is gone.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

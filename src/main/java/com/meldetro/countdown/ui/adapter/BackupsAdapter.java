@@ -44,8 +44,8 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
     public void bindItem(final BaseViewHolder baseHolder, final int position) {
         Intrinsics.checkParameterIsNotNull(baseHolder, "baseHolder");
         final File file = this.files.get(position);
-        baseHolder.setText2(R.id.tv_filename, (CharSequence)file.getName())
-                .setOnClickListener2(R.id.iv_more, (View.OnClickListener)(new View.OnClickListener() {
+        baseHolder.setText(R.id.tv_filename, file.getName())
+                .setOnClickListener(R.id.iv_more, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         if (BackupsAdapter.this.onItemMenuClick != null) {
@@ -57,7 +57,7 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
                             menuClick.invoke(menuView, path, position);
                         }
                     }
-                })).setOnClickListener2(R.id.layout_item, (View.OnClickListener)(new View.OnClickListener() {
+                }).setOnClickListener(R.id.layout_item, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         if (BackupsAdapter.this.onItemClick != null) {
@@ -68,7 +68,7 @@ public final class BackupsAdapter extends RecyclerView.Adapter {
                         }
 
                     }
-                }));
+                });
     }
 
     public final void setOnItemClick(Function1<? super String, Unit> onClick) {

@@ -74,8 +74,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // The category with id 1 has no menu.
         boolean isShow = category.getId() != 1L;
         baseHolder.setVisible(R.id.iv_category_menu, isShow);
-        baseHolder.setText2(R.id.tv_category_name, (CharSequence)category.getName())
-                .setOnClickListener2(R.id.layout_category, (View.OnClickListener)(new View.OnClickListener() {
+        baseHolder.setText(R.id.tv_category_name, category.getName())
+                .setOnClickListener(R.id.layout_category, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         if (CategoryAdapter.this.onItemClick != null) {
@@ -83,7 +83,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         }
 
                     }
-                })).setOnClickListener2(R.id.iv_category_menu, (View.OnClickListener)(new View.OnClickListener() {
+                }).setOnClickListener(R.id.iv_category_menu, new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         if (CategoryAdapter.this.onItemMenuClick != null) {
@@ -94,7 +94,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                         }
 
                     }
-                }));
+                });
     }
 
     public final void setCategories(List<Category> data) {

@@ -123,7 +123,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder.getItemViewType() == this.dataViewType) {
             DateBean bean = this.dates.get(this.getDataPosition(position));
-            holder.setText2(R.id.tv_title, (CharSequence)bean.getTitle()).setText2(R.id.tv_desc, (CharSequence)bean.getDesc()).setText2(R.id.tv_time, (CharSequence)("时间：" + (bean.isLunar() ? "农历" + bean.getTimeLunarStr() : bean.getTimeStr()))).setOnClickListener2(R.id.layout_date, (View.OnClickListener)(new View.OnClickListener() {
+            holder.setText(R.id.tv_title, bean.getTitle()).setText(R.id.tv_desc, bean.getDesc()).setText(R.id.tv_time, ("时间：" + (bean.isLunar() ? "农历" + bean.getTimeLunarStr() : bean.getTimeStr()))).setOnClickListener(R.id.layout_date, new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     DateCreateActivity.DateCreateLauncher launcher = DateCreateActivity.Companion;
@@ -133,7 +133,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
                     Intrinsics.checkExpressionValueIsNotNull(context, "holder.convertView.context");
                     launcher.start(context, true, bean.getId());
                 }
-            }));
+            });
             int repeat = bean.getRepeat();
             String repeatText = "";
             if (repeat == AppConstants.RepeatMode.REPEAT_NONE.getValue()) {
@@ -146,13 +146,13 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
                 repeatText = AppConstants.RepeatMode.REPEAT_YEAR.getLabel();
             }
 
-            holder.setText2(R.id.tv_repeat, (CharSequence)repeatText);
+            holder.setText(R.id.tv_repeat, repeatText);
             int colorRes;
             long dayCount = bean.getDayCount();
             BaseViewHolder item;
             Context context;
             if (dayCount < 0L) {
-                item = holder.setText2(R.id.tv_day, (CharSequence)String.valueOf(Math.abs(bean.getDayCount()))).setText2(R.id.tv_more, (CharSequence)"已经过去").setVisible(R.id.view_old, true).setVisible(R.id.tv_more, true).setVisible(R.id.tv_text_day, true);
+                item = holder.setText(R.id.tv_day, String.valueOf(Math.abs(bean.getDayCount()))).setText(R.id.tv_more, "已经过去").setVisible(R.id.view_old, true).setVisible(R.id.tv_more, true).setVisible(R.id.tv_text_day, true);
                 View convertView = holder.getItemView();
                 Intrinsics.checkExpressionValueIsNotNull(convertView, "holder.convertView");
                 context = convertView.getContext();
@@ -160,16 +160,16 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
             } else {
                 colorRes = R.color.app_main_color2;
                 if (dayCount == 0L) {
-                    item = holder.setText2(R.id.tv_day, (CharSequence)"今天").setVisible(R.id.view_old, false).setVisible(R.id.tv_more, false).setVisible(R.id.tv_text_day, false);
+                    item = holder.setText(R.id.tv_day, "今天").setVisible(R.id.view_old, false).setVisible(R.id.tv_more, false).setVisible(R.id.tv_text_day, false);
                 } else {
-                    item = holder.setText2(R.id.tv_day, (CharSequence)String.valueOf(bean.getDayCount())).setText2(R.id.tv_more, (CharSequence)"还有").setVisible(R.id.view_old, false).setVisible(R.id.tv_more, true).setVisible(R.id.tv_text_day, true);
+                    item = holder.setText(R.id.tv_day, String.valueOf(bean.getDayCount())).setText(R.id.tv_more, "还有").setVisible(R.id.view_old, false).setVisible(R.id.tv_more, true).setVisible(R.id.tv_text_day, true);
                 }
                 View convertView = holder.getItemView();
                 Intrinsics.checkExpressionValueIsNotNull(convertView, "holder.convertView");
                 context = convertView.getContext();
             }
 
-            item.setTextColor2(R.id.tv_day, ContextCompat.getColor(context, colorRes));
+            item.setTextColor(R.id.tv_day, ContextCompat.getColor(context, colorRes));
         }
 
     }

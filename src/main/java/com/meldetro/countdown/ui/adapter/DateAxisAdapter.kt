@@ -43,21 +43,21 @@ class DateAxisAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
         if (viewHolder.itemViewType == yearLayoutRes) {
             // The year number is followed by the 年 character.
-            viewHolder.setText2(R.id.tv_year, items[position].toString() + "年")
+            viewHolder.setText(R.id.tv_year, items[position].toString() + "年")
             return
         }
         if (viewHolder.itemViewType == contentLayoutRes) {
             val bean = items[position] as DateBean
-            viewHolder.setText2(R.id.tv_date, DateUtils.formatMonthDay(bean.timeMill))
-                    .setText2(R.id.tv_title, bean.title)
-                    .setText2(R.id.tv_desc, bean.desc)
-                    .setVisibility2(R.id.tv_desc, if (bean.desc.isNullOrEmpty()) View.GONE else View.VISIBLE)
-                    .setOnClickListener2(R.id.layout_content, DateItemClickListener(viewHolder, bean))
+            viewHolder.setText(R.id.tv_date, DateUtils.formatMonthDay(bean.timeMill))
+                    .setText(R.id.tv_title, bean.title)
+                    .setText(R.id.tv_desc, bean.desc)
+                    .setVisibility(R.id.tv_desc, if (bean.desc.isNullOrEmpty()) View.GONE else View.VISIBLE)
+                    .setOnClickListener(R.id.layout_content, DateItemClickListener(viewHolder, bean))
             // Days left until the date; past dates hide the gap
             val dayGap = DateUtils.daysBetween(DateUtils.now(), bean.timeMill)
             if (dayGap >= 0) {
                 viewHolder.setVisible(R.id.layout_day_gap, true)
-                viewHolder.setText2(R.id.tv_days, dayGap.toString())
+                viewHolder.setText(R.id.tv_days, dayGap.toString())
                 return
             }
             // Recycled holders keep their last visibility, so the hidden state must be set here

@@ -38,30 +38,30 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Each setter returns this so calls can be chained.
      */
-    public BaseViewHolder setTextColor2(@IdRes int viewId, int textColor) {
+    public BaseViewHolder setTextColor(@IdRes int viewId, int textColor) {
         ((TextView) findView(viewId)).setTextColor(textColor);
         return this;
     }
 
-    public BaseViewHolder setOnClickListener2(@IdRes int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(@IdRes int viewId, View.OnClickListener listener) {
         findView(viewId).setOnClickListener(listener);
         return this;
     }
 
-    public BaseViewHolder setText2(@IdRes int viewId, CharSequence value) {
+    public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
         ((TextView) findView(viewId)).setText(value);
         return this;
     }
 
     /**
-     * False means GONE, which also frees the layout space. Use setVisibility2 for INVISIBLE.
+     * False means GONE, which also frees the layout space. Use setVisibility for INVISIBLE.
      */
     public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
         findView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder setVisibility2(@IdRes int viewId, int visibility) {
+    public BaseViewHolder setVisibility(@IdRes int viewId, int visibility) {
         findView(viewId).setVisibility(visibility);
         return this;
     }

@@ -29,12 +29,12 @@ import com.meldetro.countdown.ui.base.BaseFragment;
 import java.util.HashMap;
 
 /**
- * Keeps its own cache in viewCache15 and overrides findView and clearViewCache, so the inherited
+ * Keeps its own cache in viewCache and overrides findView and clearViewCache, so the inherited
  * cache stays unused.
  */
 public final class SettingFragment extends BaseFragment {
     private boolean shareReturned;
-    private HashMap viewCache15;
+    private HashMap viewCache;
 
 
     @Override
@@ -160,18 +160,18 @@ public final class SettingFragment extends BaseFragment {
 
     @Override
     public View findView(int id) {
-        if (viewCache15 == null) {
-            viewCache15 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) viewCache15.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             } else {
                 view = rootView.findViewById(id);
-                viewCache15.put(id, view);
+                viewCache.put(id, view);
                 return view;
             }
         } else {
@@ -181,8 +181,8 @@ public final class SettingFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (viewCache15 != null)
-            viewCache15.clear();
+        if (viewCache != null)
+            viewCache.clear();
     }
 
     @Override
