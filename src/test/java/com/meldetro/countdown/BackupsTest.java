@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 10-12: back up now, backup management and restore, auto backup at start. */
+/** Back up now, backup management and restore, auto backup at start. */
 public class BackupsTest extends AppTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
     private final File dir = new File(Environment.getExternalStorageDirectory(), "DocBackups");

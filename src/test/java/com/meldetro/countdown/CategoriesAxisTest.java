@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 6 (home category filter), 7 (categories) and 8 (time axis), and DateDao's queries. */
+/** The home category filter, categories and the time axis, and DateDao's queries. */
 public class CategoriesAxisTest extends AppTestBase {
 
     @Test

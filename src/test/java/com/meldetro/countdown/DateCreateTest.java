@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8 (jobs 2, 3): a countdown made, changed and deleted through the screens. */
+/** A countdown made, changed and deleted through the screens. */
 public class DateCreateTest extends CountdownTestBase {
 
     @Test

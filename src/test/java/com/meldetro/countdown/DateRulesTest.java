@@ -14,7 +14,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** DateUtils' rules that the home list's day counts rest on (job 4). */
+/** DateUtils' rules that the home list's day counts rest on. */
 public class DateRulesTest extends AppTestBase {
 
     private static final DateUtils D = DateUtils.INSTANCE;

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 9: the day count tab, its dates picked by touch in the calendar dialog. */
+/** The day count tab, its dates picked by touch in the calendar dialog. */
 public class DayCountTest extends AppTestBase {
 
     private static final DateUtils D = DateUtils.INSTANCE;

@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Jobs 4 and 5: the home list's day counts, order, colours and banner; the sort menu. */
+/** The home list's day counts, order, colours and banner; the sort menu. */
 @Config(qualifiers = "w360dp-h1200dp-xhdpi")
 public class HomeListTest extends CountdownTestBase {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13–15: password protection behind the share gate, the check at start, the share. */
+/** Password protection behind the share gate, the check at start, the share. */
 public class PasswordTest extends AppTestBase {
 
     @Test

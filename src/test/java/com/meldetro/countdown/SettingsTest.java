@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 16–18: the static screens, rating and the update check from the settings tab. */
+/** The static screens, rating and the update check from the settings tab. */
 public class SettingsTest extends AppTestBase {
 
     @After
