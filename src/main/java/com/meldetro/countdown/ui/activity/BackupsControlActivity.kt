@@ -16,7 +16,7 @@ import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.startup.AesCipher
 import com.meldetro.countdown.startup.FileStorage
 import com.meldetro.countdown.toast.AppConstants
-import com.meldetro.countdown.ui.adapter.BackupsAdapter as BackupsListRvAdapter
+import com.meldetro.countdown.ui.adapter.BackupsAdapter
 import com.meldetro.countdown.ui.base.BaseActivity
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_backups_control.*
@@ -52,11 +52,11 @@ class BackupsControlActivity : BaseActivity() {
         }
 
         recyclerview.layoutManager = LinearLayoutManager(this)
-        recyclerview.adapter = BackupsListRvAdapter(backupFiles)
-        (recyclerview.adapter as BackupsListRvAdapter).onItemMenuClick = { view, path, position ->
+        recyclerview.adapter = BackupsAdapter(backupFiles)
+        (recyclerview.adapter as BackupsAdapter).onItemMenuClick = { view, path, position ->
             showPopupMenu(view, path, position)
         }
-        (recyclerview.adapter as BackupsListRvAdapter).onItemClick = { path ->
+        (recyclerview.adapter as BackupsAdapter).onItemClick = { path ->
             showRestoreDialog(path)
         }
     }

@@ -19,7 +19,7 @@ import com.meldetro.countdown.R
 import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.db.bean.Category
 import com.meldetro.countdown.logging.CategoryTouchCallback
-import com.meldetro.countdown.ui.adapter.CategoryAdapter as CategoryListRvAdapter
+import com.meldetro.countdown.ui.adapter.CategoryAdapter
 import com.meldetro.countdown.ui.base.BaseActivity
 
 /**
@@ -80,7 +80,7 @@ class CategoryEditActivity : BaseActivity() {
         }
         val recyclerView: RecyclerView = findViewById(R.id.recyclerview)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
-        recyclerView.setAdapter(CategoryListRvAdapter())
+        recyclerView.setAdapter(CategoryAdapter())
         getCategoryAdapter().setCategories(categoryList)
         // In home-choose mode the pick is saved directly and no result is returned. Otherwise the
         // name goes back to the caller. Both paths close the screen.
@@ -240,9 +240,9 @@ class CategoryEditActivity : BaseActivity() {
         itemTouchHelper.replaceItems(queryList)
     }
 
-    private fun getCategoryAdapter(): CategoryListRvAdapter {
+    private fun getCategoryAdapter(): CategoryAdapter {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerview)
-        return recyclerView.getAdapter() as CategoryListRvAdapter
+        return recyclerView.getAdapter() as CategoryAdapter
     }
 
     override fun onPause() {

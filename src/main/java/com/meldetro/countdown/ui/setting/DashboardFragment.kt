@@ -6,12 +6,11 @@ import android.view.View
 import android.widget.Button
 import com.meldetro.countdown.AppUtils
 import com.meldetro.countdown.R
-import com.meldetro.countdown.R.id as ViewIds
 import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.db.bean.DateBean
 import com.meldetro.countdown.startup.DateUtils
 import com.meldetro.countdown.ui.activity.DateCreateActivity
-import com.meldetro.countdown.ui.adapter.DateAxisAdapter as MainDateAxisRvAdapter
+import com.meldetro.countdown.ui.adapter.DateAxisAdapter
 import com.meldetro.countdown.ui.base.BaseFragment
 import java.util.SortedMap
 
@@ -21,10 +20,10 @@ class DashboardFragment : BaseFragment() {
 
     override fun initViews() {
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerview).layoutManager = LinearLayoutManager(activity!!)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerview).adapter = MainDateAxisRvAdapter()
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(activity!!)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = DateAxisAdapter()
 
-        requireView().findViewById<Button>(ViewIds.btn_start_date).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_start_date).setOnClickListener {
             DateCreateActivity.start(activity!!)
         }
 
@@ -47,11 +46,11 @@ class DashboardFragment : BaseFragment() {
         activity?.runOnUiThread {
             if (view == null) return@runOnUiThread
             if (dates.isEmpty()) {
-                requireView().findViewById<RecyclerView>(ViewIds.recyclerview).visibility=View.GONE
-                requireView().findViewById<View>(ViewIds.layout_empty_page).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility=View.GONE
+                requireView().findViewById<View>(R.id.layout_empty_page).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<RecyclerView>(ViewIds.recyclerview).visibility=View.VISIBLE
-                requireView().findViewById<View>(ViewIds.layout_empty_page).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility=View.VISIBLE
+                requireView().findViewById<View>(R.id.layout_empty_page).visibility = View.GONE
             }
         }
 
@@ -98,8 +97,8 @@ class DashboardFragment : BaseFragment() {
         }.start()
     }
 
-    fun getAxisAdapter(): MainDateAxisRvAdapter {
-        return requireView().findViewById<RecyclerView>(ViewIds.recyclerview)
-            .adapter as MainDateAxisRvAdapter
+    fun getAxisAdapter(): DateAxisAdapter {
+        return requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            .adapter as DateAxisAdapter
     }
 }

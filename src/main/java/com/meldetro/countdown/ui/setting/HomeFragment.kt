@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.meldetro.countdown.AppUtils
 import com.meldetro.countdown.R
-import com.meldetro.countdown.R.id as ViewIds
 import com.meldetro.countdown.db.DateDao
 import com.meldetro.countdown.db.bean.DateBean
 import com.meldetro.countdown.startup.DateUtils
@@ -18,7 +17,7 @@ import com.meldetro.countdown.toast.AppConstants.RepeatMode
 import com.meldetro.countdown.toast.AppConstants.SortOrder
 import com.meldetro.countdown.ui.activity.CategoryEditActivity
 import com.meldetro.countdown.ui.activity.DateCreateActivity
-import com.meldetro.countdown.ui.adapter.CountdownAdapter as MainCountdownListRvAdapter
+import com.meldetro.countdown.ui.adapter.CountdownAdapter
 import com.meldetro.countdown.ui.base.BaseFragment
 import java.util.Collections
 import java.util.Comparator
@@ -34,23 +33,23 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
     override fun initViews() {
 
-        requireView().findViewById<RelativeLayout>(ViewIds.layout_add).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.layout_add).setOnClickListener {
             DateCreateActivity.start(activity!!)
         }
 
-        requireView().findViewById<Button>(ViewIds.btn_choose_category).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_choose_category).setOnClickListener {
             CategoryEditActivity.start(activity!!, true)
         }
 
-        requireView().findViewById<ImageView>(ViewIds.iv_sort).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_sort).setOnClickListener {
             showSortPopup()
         }
 
-        val recyclerview = requireView().findViewById<RecyclerView>(ViewIds.recyclerview)
+        val recyclerview = requireView().findViewById<RecyclerView>(R.id.recyclerview)
         recyclerview.layoutManager = LinearLayoutManager(activity!!)
-        recyclerview.adapter = MainCountdownListRvAdapter()
+        recyclerview.adapter = CountdownAdapter()
 
-        requireView().findViewById<Button>(ViewIds.btn_start_date).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btn_start_date).setOnClickListener {
             DateCreateActivity.start(activity!!)
         }
 
@@ -93,11 +92,11 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
         activity?.runOnUiThread {
             if (view == null) return@runOnUiThread
             if (dates.isEmpty()) {
-                requireView().findViewById<RecyclerView>(ViewIds.recyclerview).visibility=View.GONE
-                requireView().findViewById<View>(ViewIds.layout_empty_page).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility=View.GONE
+                requireView().findViewById<View>(R.id.layout_empty_page).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<RecyclerView>(ViewIds.recyclerview).visibility=View.VISIBLE
-                requireView().findViewById<View>(ViewIds.layout_empty_page).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.recyclerview).visibility=View.VISIBLE
+                requireView().findViewById<View>(R.id.layout_empty_page).visibility = View.GONE
             }
         }
 
@@ -257,7 +256,7 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
     }
 
     private fun showSortPopup() {
-        val sortPop = PopupMenu(activity!!, requireView().findViewById<ImageView>(ViewIds.iv_sort))
+        val sortPop = PopupMenu(activity!!, requireView().findViewById<ImageView>(R.id.iv_sort))
         sortPop.getMenuInflater().inflate(R.menu.main_sort_pop, sortPop.getMenu())
         sortPop.setOnMenuItemClickListener(this@HomeFragment)
         sortPop.show()
@@ -270,12 +269,12 @@ class HomeFragment : BaseFragment(), PopupMenu.OnMenuItemClickListener {
 
         activity?.runOnUiThread {
             if (view == null) return@runOnUiThread
-            requireView().findViewById<Button>(ViewIds.btn_choose_category).setText(categoryName)
+            requireView().findViewById<Button>(R.id.btn_choose_category).setText(categoryName)
         }
     }
 
-    private fun getCountdownAdapter(): MainCountdownListRvAdapter {
-        return requireView().findViewById<RecyclerView>(ViewIds.recyclerview)
-            .adapter as MainCountdownListRvAdapter
+    private fun getCountdownAdapter(): CountdownAdapter {
+        return requireView().findViewById<RecyclerView>(R.id.recyclerview)
+            .adapter as CountdownAdapter
     }
 }
