@@ -18,16 +18,15 @@ public final class AppUtils {
      * @param message msg
      */
     @SuppressLint("ShowToast")
-    public static final void showToast(Context $receiver, String message) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$receiver");
+    public static final void showToast(Context context, String message) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(message, "content");
         Toast last = AppConstants.toast;
-        last = AppConstants.toast;
         // Cancels the previous toast so rapid calls replace it instead of queueing.
         if (last != null) {
             last.cancel();
         }
-        AppConstants.toast = Toast.makeText($receiver, message, Toast.LENGTH_SHORT);
+        AppConstants.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         AppConstants.toast.show();
     }
 
@@ -38,9 +37,9 @@ public final class AppUtils {
         Logger.e(message);
     }
 
-    public static final boolean isNotEmpty(final List<? extends Object> $receiver) {
+    public static final boolean isNotEmpty(final List<? extends Object> list) {
         // Null counts as empty.
-        return null == $receiver ? false : !$receiver.isEmpty();
+        return null == list ? false : !list.isEmpty();
     }
 
     public static final void logInfo(final String message) {
