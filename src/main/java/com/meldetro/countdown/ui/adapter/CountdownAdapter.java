@@ -123,7 +123,7 @@ public final class CountdownAdapter extends RecyclerView.Adapter {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder.getItemViewType() == this.dataViewType) {
             DateBean bean = this.dates.get(this.getDataPosition(position));
-            holder.setText(R.id.tv_title, bean.getTitle()).setText(R.id.tv_desc, bean.getDesc()).setText(R.id.tv_time, ("时间：" + (bean.isLunar() ? "农历" + bean.getTimeLunarStr() : bean.getTimeStr()))).setOnClickListener(R.id.layout_date, new View.OnClickListener() {
+            holder.setText(R.id.tv_title, bean.getTitle()).setText(R.id.tv_desc, bean.getDesc()).setText(R.id.tv_time, "时间：" + (bean.isLunar() ? "农历" + bean.getTimeLunarStr() : bean.getTimeStr())).setOnClickListener(R.id.layout_date, new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     DateCreateActivity.DateCreateLauncher launcher = DateCreateActivity.Companion;
